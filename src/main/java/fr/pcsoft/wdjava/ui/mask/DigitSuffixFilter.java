@@ -1,0 +1,44 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
+
+/**
+ * Filter that completes a 7-character input with a computed suffix once an eighth digit is typed.
+ */
+class DigitSuffixFilter
+		implements MaskFilter {
+
+	final InputMask owner;
+
+	/**
+	 * @param mask the InputMask that is using this filter
+	 */
+	DigitSuffixFilter(InputMask mask) {
+		this.owner = mask;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 *
+	 * If the new input is a single digit and the current text is 7 characters long,
+	 * the method appends a suffix obtained via {@link StringUtils#computeSuffix(String)}
+	 * and updates {@link InputMask#state}.
+	 */
+	@Override
+	public String filter(String textAfesMettre, int curseur, EditableText zt) {
+		if (textAfesMettre.length() == 1) {
+			char carac = textAfesMettre.charAt(0);
+			if (Character.isDigit(carac)) {
+				String str = zt.getTexteAffiche();
+				if (str.length() == 7 && carac > '/' && carac < ':') {
+					textAfesMettre += StringUtils.computeSuffix(str + textAfesMettre);
+					InputMask.state[0] = 8;
+					InputMask.state[1] = 9;
+				}
+			}
+		}
+		return textAfesMettre;
+	}
+
+}

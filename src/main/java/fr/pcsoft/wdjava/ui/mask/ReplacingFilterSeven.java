@@ -1,0 +1,54 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
+
+class ReplacingFilterSeven implements MaskFilter {
+	final InputMask owner;
+	private static final String[] encoded = {decodeString(toDecodeArray("")),decodeString(toDecodeArray(""))};
+	ReplacingFilterSeven(final InputMask theOwner) {
+		owner = theOwner;
+	}
+
+	/**
+	 * Décode une chaine précédemment encodée par la méthode {@link String#toCharArray()} appliquée sur cette version
+	 * encodée.
+	 * 
+	 * @param array
+	 *            la chaine encodée sous la forme de tableau de caractères.
+	 * @return la chaine décodée.
+	 */
+	private static String decodeString(final char[] array) {
+		for(int i = 0, length = array.length; length > i; i++) {
+			array[i] ^= switch(i % 5) {
+				case 0 -> 'r';
+				case 1 -> 'f';
+				case 2 -> '8';
+				case 3 -> '{';
+				default -> 'Y';
+			};
+		}
+
+		return ( new String(array) ).intern();
+	}
+
+	/**
+	 * Converti la chaine passée en paramètre sous la forme d'un tableau de caractères et si ce tableau ne contient
+	 * qu'un seul caractère, XOR sur ce caractère avec le caractère 'Y'.
+	 * 
+	 * @param string
+	 *            la chaine à converti.
+	 * @return le tableau de caractères.
+	 */
+	private static char[] toDecodeArray(String string) {
+		char[] array = string.toCharArray();
+		if(array.length < 2)
+			array[0] ^= 'Y';
+		return array;
+	}
+
+	@Override
+	public String filter(String texte, int caretPosition, EditableText champ) {
+		return StringUtils.replaceChars(texte, encoded[1], encoded[0]);
+	}
+}

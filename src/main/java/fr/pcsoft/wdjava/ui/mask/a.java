@@ -1,0 +1,41 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.ui.champs.jb;
+
+/**
+ * Regroupe les caractères par trois, séparés par un espace.
+ */
+class a
+	implements kb
+{
+
+	final g this$0;
+		
+	a(final g owner)
+	{
+		super();
+		this.this$0 = owner;
+
+	}
+
+	@Override
+	public String a(final String text, final int position, 
+					final jb cursor)
+	{
+			int length = text.length();
+			StringBuffer sb = new StringBuffer(2 + length);
+
+			int counter = 0;
+			for (int i = 0; i < length; i++)
+				{
+					char c = text.charAt(i);
+					if (counter > 0 && (counter % 3) == 0)
+					sb.append(' ');
+
+				sb.append(c);
+				counter++;
+			}
+			return sb.toString();
+		}	
+	
+}

@@ -1,0 +1,113 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.c.o;
+import fr.pcsoft.wdjava.ui.champs.jb;
+
+/**
+ * Filtre des saisies numériques avec des séparateurs ('-').
+ */
+class c
+	implements kb
+{
+
+	final g this$0;
+
+	c(final g owner)
+	{
+		this.this$0 = owner;
+	}
+
+	@Override
+	public String a(String text, final int position, final jb cursor)
+	{		
+			if( text.length() == 1 )
+			{
+				final char c = text.charAt(0);
+				if( Character.isDigit(c) || c == '-')
+				{
+					String s = cursor.getTexteAffiche();
+					String[] parts = s.split("-",-1);
+					int i = parts.length - 1;
+					String part = parts[i];
+					int sz = part.length();
+
+					switch(i)
+					{
+						default:
+							break;
+						case 4:
+							if( ! Character.isDigit(c) )
+							text = "";
+							break;
+						case 3:	
+							if( sz == (9 - (parts[1].length() + parts[2].length())) && c != '-' ){
+							text = "";
+							} else {
+								if( Character.isDigit(c) && 
+									sz == (8 - (parts[1].length() + parts[2].length())) ){
+									final String withDash = text + '-';
+									int acc = 0;
+
+									final String digits = o.a(s.substring(0, position) + withDash
+											+ s.substring(position), "-", "");
+									// Clé de contrôle : pondération alternée 1 et 3
+									final int l = digits.length();
+									for( int index = 0; index < l; index++ ){
+										final char digitChar = digits.charAt(index);
+										if( (index % 2) == 0 )
+										acc += Character.digit(digitChar,10);
+										else
+										acc += (Character.digit(digitChar,10) * 3);
+									}
+									int key = 10 - (acc % 10);
+									if( key == 10 )
+									key = 0;
+									final String result = (key != 10 ? (withDash + key) : (withDash + ""));
+
+									g.ab[0] = s.length() + result.length();
+									g.ab[1] = s.length() + result.length();
+									text = result;
+								}
+							}
+							break;
+						case 2:
+							if( sz == (8 - parts[1].length()) && c != '-'){
+							text = "";
+							} else {
+								if ( Character.isDigit(c) && 
+									sz == (7 - parts[1].length()) ) {
+									text += '-';
+									g.ab[0] = s.length() + 2;
+									g.ab[1] = s.length() + 2;
+								}
+							}
+							break;
+						case 1:
+							if( sz == 5 && c != '-' ){
+							text = "";
+							} else {
+								if( Character.isDigit(c) && sz == 4 ) {
+									text += '-';
+									g.ab[0] = s.length() + 2;
+									g.ab[1] = s.length() + 2;
+								}
+							}
+							break;
+						case 0:
+							if( sz == 3 && c != '-' ){
+							text = "";
+							} else {
+								if ( Character.isDigit(c) && sz == 2 ) {
+									text += '-';
+									g.ab[0] = s.length() + 2;
+									g.ab[1] = s.length() + 2;
+								}
+							}
+							break;
+					}
+				}
+			}
+			return text;
+		}
+
+}

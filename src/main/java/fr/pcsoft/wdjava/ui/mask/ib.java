@@ -1,0 +1,26 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.ui.champs.jb;
+
+/**
+ * Filtre des saisies (passage en majuscules).
+ */
+class ib
+	implements kb
+{
+	final g this$0;
+
+	ib(final g owner)
+	{
+		this.this$0 = owner;
+
+	}
+
+	@Override
+	public String a(final String text, final int position, final jb cursor)
+
+	{
+			return ( text != null ? text.toUpperCase() : text );
+	}
+
+}
