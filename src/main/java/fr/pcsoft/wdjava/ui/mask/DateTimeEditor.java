@@ -1159,7 +1159,7 @@ public class DateTimeEditor implements EditableValue {
 
 	private static char[] toScrambledChars(String source) {
 		char[] buffer = source.toCharArray();
-		if (buffer.length < 2) {
+		if (buffer.length == 1) {
 			buffer[0] ^= 12;
 		}
 
@@ -1167,7 +1167,7 @@ public class DateTimeEditor implements EditableValue {
 	}
 
 	@Override
-	public int getSelectionEnd() {
+	public int getEnd() {
 		return this.selectionEnd;
 	}
 
@@ -1668,7 +1668,7 @@ public class DateTimeEditor implements EditableValue {
 	}
 
 	@Override
-	public String applyEdit(EditableText textInput, String insertion,
+	public String applyInput(EditableText textInput, String insertion,
 			int insertionStart, int insertionEnd, EditableValue ownerArg) {
 		int currentPosition;
 		try {
@@ -1727,7 +1727,7 @@ public class DateTimeEditor implements EditableValue {
 	}
 
 	@Override
-	public String applyEditStub(EditableText textInput, String insertion,
+	public String applyInput(EditableText textInput, String insertion,
 			int insertionStart, int insertionEnd,
 			boolean handleException, boolean updateState,
 			EditableValue ownerArg) {
@@ -2143,7 +2143,7 @@ public class DateTimeEditor implements EditableValue {
 	}
 
 	@Override
-	public void setMask(String newMask) {
+	public void notifyText(String newMask) {
 		if (!this.buffer.equals("")) {
 			this.buffer = new StringBuffer();
 			this.tokens.clear();
@@ -2225,7 +2225,7 @@ public class DateTimeEditor implements EditableValue {
 	}
 
 	@Override
-	public void dispose() {
+	public void reset() {
 		this.mask = null;
 		this.buffer = null;
 		if (this.tokens != null) {
@@ -2249,12 +2249,12 @@ public class DateTimeEditor implements EditableValue {
 	}
 
 	@Override
-	public boolean hasPendingChange() {
+	public boolean isEditable() {
 		return false;
 	}
 
 	@Override
-	public int getSelectionStart() {
+	public int getStart() {
 		return this.selectionStart;
 	}
 

@@ -87,11 +87,11 @@ public class InputMask implements EditableValue {
 	/** 全量模式 **/
 	private Pattern fullPattern = null;
 	/** content filter. **/
-	private TextFilter filter = null;
+	private MaskFilter filter = null;
 	/** 简单模式 **/
 	private Pattern partialPattern = null;
 	/** format filter. **/
-	private TextFilter chainFilter = null;
+	private MaskFilter chainFilter = null;
 	/** 最大输入长度. **/
 	private int maxLength = -1;
 	/** 错误消息. **/
@@ -312,11 +312,11 @@ public class InputMask implements EditableValue {
 		return p_text;
 	}
 
-	private final TextFilter createSequenceFilter() {
+	private final MaskFilter createSequenceFilter() {
 		return new SequenceFilter(this);
 	}
 
-	private final TextFilter createSegmentFilter() {
+	private final MaskFilter createSegmentFilter() {
 		return new SegmentFilter(this);
 	}
 
@@ -996,7 +996,7 @@ public class InputMask implements EditableValue {
 	 */
 	private static char[] toCharsForDecode(String p_text) {
 		char[] chars = p_text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= '#';
 		}
 		return chars;

@@ -87,7 +87,7 @@ public class RelativeDateFormatter {
 
     private static char[] toChars(String value) {
         char[] result = value.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= '$';
         }
         return result;

@@ -42,7 +42,7 @@ class ReplaceFilter
 
 	private static char[] toChars( String value ) {
 		char[] result = value.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 'Y';
 		}
 		return result;

@@ -42,7 +42,7 @@ class ReplacingFilterEight implements MaskFilter {
 	 */
 	private static char[] toDecodeArray(final String string) {
 		final char[] array = string.toCharArray();
-		if(array.length < 2)
+		if(array.length == 1)
 			array[0] ^= '+';
 		return array;
 	}

@@ -41,7 +41,7 @@ class ReplacingFilterFive implements MaskFilter {
 	 */
 	private static char[] toDecodeArray(final String string) {
 		final char[] array = string.toCharArray();
-		if(array.length < 2)
+		if(array.length == 1)
 			array[0] ^= '>';
 		return array;
 	}

@@ -42,7 +42,7 @@ class ReplacingFilterSeven implements MaskFilter {
 	 */
 	private static char[] toDecodeArray(String string) {
 		char[] array = string.toCharArray();
-		if(array.length < 2)
+		if(array.length == 1)
 			array[0] ^= 'Y';
 		return array;
 	}

@@ -41,7 +41,7 @@ class ReplacingFilterThree implements MaskFilter {
 	 */
 	private static char[] toDecodeArray(final String string) {
 		final char[] array = string.toCharArray();
-		if(array.length < 2)
+		if(array.length == 1)
 			array[0] ^= 'k';
 		return array;
 	}

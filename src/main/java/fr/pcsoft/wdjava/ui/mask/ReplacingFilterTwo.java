@@ -41,7 +41,7 @@ class ReplacingFilterTwo implements MaskFilter {
 	 */
 	private static char[] toDecodeArray(String string) {
 		char[] array = string.toCharArray();
-		if(array.length < 2)
+		if(array.length == 1)
 			array[0] ^= '\u001D';
 		return array;
 	}

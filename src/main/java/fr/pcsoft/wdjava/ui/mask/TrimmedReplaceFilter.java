@@ -42,7 +42,7 @@ class TrimmedReplaceFilter
 
 	private static char[] toChars( String value ) {
 		char[] result = value.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 16;
 		}
 		return result;

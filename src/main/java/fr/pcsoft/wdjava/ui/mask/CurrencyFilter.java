@@ -1,17 +1,17 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
 /**
  * Regroupe les caractères par trois, séparés par un espace.
  */
-class a
-	implements kb
+class CurrencyFilter
+	implements MaskFilter
 {
 
-	final g this$0;
+	final InputMask this$0;
 		
-	a(final g owner)
+	CurrencyFilter(final InputMask owner)
 	{
 		super();
 		this.this$0 = owner;
@@ -19,8 +19,8 @@ class a
 	}
 
 	@Override
-	public String a(final String text, final int position, 
-					final jb cursor)
+	public String filter(final String text, final int position, 
+					final EditableText cursor)
 	{
 			int length = text.length();
 			StringBuffer sb = new StringBuffer(2 + length);

@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.core.c.o;
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
-class i
-	implements kb
+class AlphaFilter
+	implements MaskFilter
 {
 	private final static String[] z;
 	static
@@ -13,6 +13,7 @@ class i
 		z[0] = z(z(""));
 		z[1] = z(z(""));
 	}
+
 	// Décodage des chaînes constantes (XOR)
 	private static String z(char[] s)
 	{
@@ -20,19 +21,19 @@ class i
 			int k;
 			switch(i % 5) {
 				case 0 : 
-					k = 74;
+					k = 7;
 					break;
 				case 1 : 
-					k = 90;
+					k = 115;
 					break;
 				case 2 : 
-					k = 65;
+					k = 36;
 					break;
 				case 3 : 
-					k = 101;
+					k = 24;
 					break;
 				default : 
-					k = 74;
+					k = 27;
 					break;
 			}
 			s[i] = (char)( k ^ s[i] );
@@ -42,25 +43,22 @@ class i
 	private static char[] z( String s )
 	{
 		final char[] t = s.toCharArray();
-		if( t.length < 2 ){
-			t[0] ^= 74;
+		if( t.length == 1 ){
+			t[0] ^= 27;
 		}
 		return t;
 	}
 
-	final g this$0;
+	final InputMask this$0;
 
-	i(final g owner)
+	AlphaFilter(final InputMask owner)
 	{
 		this.this$0 = owner;
-
 	}
 
 	@Override
-	public String a(final String text, final int position, final jb cursor)
+	public String filter(final String text, final int position, final EditableText cursor)
 	{
-		return o.b(text, z[1], z[0] );
-
+		return StringUtils.replaceChars(text, z[1], z[0] );
 	}
-
 }

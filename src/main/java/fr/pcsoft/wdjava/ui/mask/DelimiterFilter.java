@@ -1,24 +1,24 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.core.c.o;
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
 /**
  * Filtre des saisies numériques avec des séparateurs ('-').
  */
-class c
-	implements kb
+class DelimiterFilter
+	implements MaskFilter
 {
 
-	final g this$0;
+	final InputMask this$0;
 
-	c(final g owner)
+	DelimiterFilter(final InputMask owner)
 	{
 		this.this$0 = owner;
 	}
 
 	@Override
-	public String a(String text, final int position, final jb cursor)
+	public String filter(String text, final int position, final EditableText cursor)
 	{		
 			if( text.length() == 1 )
 			{
@@ -48,7 +48,7 @@ class c
 									final String withDash = text + '-';
 									int acc = 0;
 
-									final String digits = o.a(s.substring(0, position) + withDash
+									final String digits = StringUtils.replace(s.substring(0, position) + withDash
 											+ s.substring(position), "-", "");
 									// Clé de contrôle : pondération alternée 1 et 3
 									final int l = digits.length();
@@ -64,8 +64,8 @@ class c
 									key = 0;
 									final String result = (key != 10 ? (withDash + key) : (withDash + ""));
 
-									g.ab[0] = s.length() + result.length();
-									g.ab[1] = s.length() + result.length();
+									InputMask.state[0] = s.length() + result.length();
+									InputMask.state[1] = s.length() + result.length();
 									text = result;
 								}
 							}
@@ -77,8 +77,8 @@ class c
 								if ( Character.isDigit(c) && 
 									sz == (7 - parts[1].length()) ) {
 									text += '-';
-									g.ab[0] = s.length() + 2;
-									g.ab[1] = s.length() + 2;
+									InputMask.state[0] = s.length() + 2;
+									InputMask.state[1] = s.length() + 2;
 								}
 							}
 							break;
@@ -88,8 +88,8 @@ class c
 							} else {
 								if( Character.isDigit(c) && sz == 4 ) {
 									text += '-';
-									g.ab[0] = s.length() + 2;
-									g.ab[1] = s.length() + 2;
+									InputMask.state[0] = s.length() + 2;
+									InputMask.state[1] = s.length() + 2;
 								}
 							}
 							break;
@@ -99,8 +99,8 @@ class c
 							} else {
 								if ( Character.isDigit(c) && sz == 2 ) {
 									text += '-';
-									g.ab[0] = s.length() + 2;
-									g.ab[1] = s.length() + 2;
+									InputMask.state[0] = s.length() + 2;
+									InputMask.state[1] = s.length() + 2;
 								}
 							}
 							break;

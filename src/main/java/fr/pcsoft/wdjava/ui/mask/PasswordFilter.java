@@ -1,13 +1,12 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.core.c.o;
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
-class e
-	implements kb
+class PasswordFilter
+	implements MaskFilter
 {
-
-	private final static String[] z;
+		private final static String[] z;
 	static
 	{
 		z = new String[2];
@@ -21,45 +20,47 @@ class e
 			int k;
 			switch(i % 5) {
 				case 0 : 
-					k = 25;
+					k = 43;
 					break;
 				case 1 : 
-					k = 79;
+					k = 111;
 					break;
 				case 2 : 
-					k = 120;
+					k = 27;
 					break;
 				case 3 : 
-					k = 74;
+					k = 84;
 					break;
 				default : 
-					k = 97;
+					k = 120;
 					break;
 			}
 			s[i] = (char)( k ^ s[i] );
 		}
 		return new String(s).intern();
 	}
+	
 	private static char[] z( String s )
 	{
 		final char[] t = s.toCharArray();
-		if( t.length < 2 ){
-			t[0] ^= 97;
+		if( t.length == 1 ){
+			t[0] ^= 120;
 		}
 		return t;
 	}
-	final g this$0;
 
-	e(final g owner)
+	final InputMask this$0;
+
+	PasswordFilter(final InputMask owner)
 	{
 		this.this$0 = owner;
+
 	}
-
+	
 	@Override
-	public String a(final String text, final int position, final jb cursor)
-
+	public String filter(final String text, final int position, final EditableText cursor)
 	{
-		return o.b(text, z[1], z[0]);
+		return StringUtils.replaceChars(text, z[0], z[1] );
 	}
 
 }

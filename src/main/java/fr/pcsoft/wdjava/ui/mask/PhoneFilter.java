@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.core.c.o;
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
-class d
-	implements kb
+class PhoneFilter
+	implements MaskFilter
 {
 	private final static String[] z;
-	 static
+	static
 	{
 		z = new String[2];
 		z[0] = z(z(""));
@@ -20,19 +20,19 @@ class d
 			int k;
 			switch(i % 5) {
 				case 0 : 
-					k = 40;
+					k = 74;
 					break;
 				case 1 : 
-					k = 98;
+					k = 90;
 					break;
 				case 2 : 
-					k = 68;
+					k = 65;
 					break;
 				case 3 : 
-					k = 15;
+					k = 101;
 					break;
 				default : 
-					k = 122;
+					k = 74;
 					break;
 			}
 			s[i] = (char)( k ^ s[i] );
@@ -42,26 +42,25 @@ class d
 	private static char[] z( String s )
 	{
 		final char[] t = s.toCharArray();
-		if( t.length < 2 ){
-			t[0] ^= 122;
+		if( t.length == 1 ){
+			t[0] ^= 74;
 		}
 		return t;
 	}
 
-	final g this$0;
+	final InputMask this$0;
 
-	d(final g owner)
+	PhoneFilter(final InputMask owner)
 	{
 		this.this$0 = owner;
 
 	}
 
 	@Override
-	public String a(final String text, final int position, final jb cursor)
-
+	public String filter(final String text, final int position, final EditableText cursor)
 	{
-		return o.b(text, z[1], z[0] );
-		
+		return StringUtils.replaceChars(text, z[1], z[0] );
+
 	}
 
 }

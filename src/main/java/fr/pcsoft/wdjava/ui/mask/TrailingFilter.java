@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.core.c.o;
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
-class hb
-	implements kb
+class TrailingFilter
+	implements MaskFilter
 {
 		private final static String[] z;
 	static
@@ -20,47 +20,47 @@ class hb
 			int k;
 			switch(i % 5) {
 				case 0 : 
-					k = 43;
+					k = 90;
 					break;
 				case 1 : 
-					k = 111;
+					k = 48;
 					break;
 				case 2 : 
-					k = 27;
+					k = 53;
 					break;
 				case 3 : 
-					k = 84;
+					k = 123;
 					break;
 				default : 
-					k = 120;
+					k = 81;
 					break;
 			}
 			s[i] = (char)( k ^ s[i] );
 		}
 		return new String(s).intern();
 	}
-	
 	private static char[] z( String s )
 	{
 		final char[] t = s.toCharArray();
-		if( t.length < 2 ){
-			t[0] ^= 120;
+		if( t.length == 1 ){
+			t[0] ^= 81;
 		}
 		return t;
 	}
 
-	final g this$0;
+	final InputMask this$0;
 
-	hb(final g owner)
+	TrailingFilter(final InputMask owner)
 	{
 		this.this$0 = owner;
 
 	}
-	
+
 	@Override
-	public String a(final String text, final int position, final jb cursor)
+	public String filter(final String text, final int position, final EditableText cursor)
 	{
-		return o.b(text, z[0], z[1] );
+			return StringUtils.replaceChars(text, z[1], z[0] );
+
 	}
 
 }

@@ -1,11 +1,12 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.core.c.o;
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
-class ab
-	implements kb
+class LeadingFilter
+	implements MaskFilter
 {
+
 	private final static String[] z;
 	static
 	{
@@ -13,7 +14,6 @@ class ab
 		z[0] = z(z(""));
 		z[1] = z(z(""));
 	}
-
 	// Décodage des chaînes constantes (XOR)
 	private static String z(char[] s)
 	{
@@ -21,19 +21,19 @@ class ab
 			int k;
 			switch(i % 5) {
 				case 0 : 
-					k = 7;
+					k = 25;
 					break;
 				case 1 : 
-					k = 115;
+					k = 79;
 					break;
 				case 2 : 
-					k = 36;
+					k = 120;
 					break;
 				case 3 : 
-					k = 24;
+					k = 74;
 					break;
 				default : 
-					k = 27;
+					k = 97;
 					break;
 			}
 			s[i] = (char)( k ^ s[i] );
@@ -43,22 +43,23 @@ class ab
 	private static char[] z( String s )
 	{
 		final char[] t = s.toCharArray();
-		if( t.length < 2 ){
-			t[0] ^= 27;
+		if( t.length == 1 ){
+			t[0] ^= 97;
 		}
 		return t;
 	}
+	final InputMask this$0;
 
-	final g this$0;
-
-	ab(final g owner)
+	LeadingFilter(final InputMask owner)
 	{
 		this.this$0 = owner;
 	}
 
 	@Override
-	public String a(final String text, final int position, final jb cursor)
+	public String filter(final String text, final int position, final EditableText cursor)
+
 	{
-		return o.b(text, z[1], z[0] );
+		return StringUtils.replaceChars(text, z[1], z[0]);
 	}
+
 }

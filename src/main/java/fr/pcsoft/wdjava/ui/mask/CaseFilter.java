@@ -1,23 +1,23 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
 /**
  * Regroupe les caractères par trois, séparés par un espace, jusqu'au douzième caractère.
  */
-class h
-	implements kb
+class CaseFilter
+	implements MaskFilter
 {
 
-	final g this$0;
+	final InputMask this$0;
 
-	h(final g owner)
+	CaseFilter(final InputMask owner)
 	{
 		this.this$0 = owner;
 	}
 
 	@Override
-	public String a(final String text, final int position, final jb cursor)
+	public String filter(final String text, final int position, final EditableText cursor)
 
 	{
 			int length = text.length();

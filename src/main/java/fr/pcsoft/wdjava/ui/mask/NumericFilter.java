@@ -1,24 +1,24 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
 /**
  * Passage en majuscule du premier caractère saisi en début de texte.
  */
-class eb
-	implements kb
+class NumericFilter
+	implements MaskFilter
 {
 
-	final g this$0;
+	final InputMask this$0;
 
-	eb(final g owner)
+	NumericFilter(final InputMask owner)
 	{
 		this.this$0 = owner;
 
 	}
 
 	@Override
-	public String a(final String text, final int position, final jb cursor)
+	public String filter(final String text, final int position, final EditableText cursor)
 	{
 			if( position == 0 && (text != null && text.equals("") == false) )
 				return ( Character.toUpperCase(text.charAt(0)) + text.substring(1) );

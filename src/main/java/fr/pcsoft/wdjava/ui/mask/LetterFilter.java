@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.core.c.o;
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
-class j
-	implements kb
+class LetterFilter
+	implements MaskFilter
 {
-		private final static String[] z;
-	static
+	private final static String[] z;
+	 static
 	{
 		z = new String[2];
 		z[0] = z(z(""));
@@ -20,19 +20,19 @@ class j
 			int k;
 			switch(i % 5) {
 				case 0 : 
-					k = 90;
+					k = 40;
 					break;
 				case 1 : 
-					k = 48;
+					k = 98;
 					break;
 				case 2 : 
-					k = 53;
+					k = 68;
 					break;
 				case 3 : 
-					k = 123;
+					k = 15;
 					break;
 				default : 
-					k = 81;
+					k = 122;
 					break;
 			}
 			s[i] = (char)( k ^ s[i] );
@@ -42,25 +42,26 @@ class j
 	private static char[] z( String s )
 	{
 		final char[] t = s.toCharArray();
-		if( t.length < 2 ){
-			t[0] ^= 81;
+		if( t.length == 1 ){
+			t[0] ^= 122;
 		}
 		return t;
 	}
 
-	final g this$0;
+	final InputMask this$0;
 
-	j(final g owner)
+	LetterFilter(final InputMask owner)
 	{
 		this.this$0 = owner;
 
 	}
 
 	@Override
-	public String a(final String text, final int position, final jb cursor)
-	{
-			return o.b(text, z[1], z[0] );
+	public String filter(final String text, final int position, final EditableText cursor)
 
+	{
+		return StringUtils.replaceChars(text, z[1], z[0] );
+		
 	}
 
 }

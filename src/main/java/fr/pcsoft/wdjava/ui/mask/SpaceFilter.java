@@ -1,24 +1,24 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
 /**
  * Ajoute un '.' après un chiffre saisi en fin de texte à la suite d'un autre chiffre.
  */
-class gb
-	implements kb
+class SpaceFilter
+	implements MaskFilter
 {
 
-	final g this$0;
+	final InputMask this$0;
 
-	gb(final g owner)
+	SpaceFilter(final InputMask owner)
 	{
 		this.this$0 = owner;
 
 	}
 
 	@Override
-	public String a(String text, final int position, final jb cursor)
+	public String filter(String text, final int position, final EditableText cursor)
 
 	{
 			if( text.length() == 1 )
@@ -28,8 +28,8 @@ class gb
 					Character.isDigit( s.charAt( position - 1 ) ) && Character.isDigit( text.charAt(0) ) && ( (s.length() + 1) < 14 ) )
 				{
 					text += '.';
-					g.ab[0] = cursor.getDebutSelection() + 2;
-					g.ab[1] = cursor.getDebutSelection() + 2;
+					InputMask.state[0] = cursor.getDebutSelection() + 2;
+					InputMask.state[1] = cursor.getDebutSelection() + 2;
 				}
 			}
 			return text;

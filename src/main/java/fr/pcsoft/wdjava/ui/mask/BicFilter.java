@@ -1,12 +1,11 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.core.c.o;
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
-class cb
-	implements kb
+class BicFilter
+	implements MaskFilter
 {
-
 	private final static String[] z;
 	static
 	{
@@ -14,7 +13,7 @@ class cb
 		z[0] = z(z(""));
 		z[1] = z(z(""));
 	}
-	
+
 	// Décodage des chaînes constantes (XOR)
 	private static String z(char[] s)
 	{
@@ -22,19 +21,19 @@ class cb
 			int k;
 			switch(i % 5) {
 				case 0 : 
-					k = 18;
+					k = 40;
 					break;
 				case 1 : 
-					k = 125;
+					k = 2;
 					break;
 				case 2 : 
-					k = 45;
+					k = 3;
 					break;
 				case 3 : 
-					k = 42;
+					k = 23;
 					break;
 				default : 
-					k = 125;
+					k = 48;
 					break;
 			}
 			s[i] = (char)( k ^ s[i] );
@@ -44,23 +43,22 @@ class cb
 	private static char[] z( String s )
 	{
 		final char[] t = s.toCharArray();
-		if( t.length < 2 ){
-			t[0] ^= 125;
+		if( t.length == 1 ){
+			t[0] ^= 48;
 		}
 		return t;
 	}
 	
-	final g this$0;
+	final InputMask this$0;
 
-	cb(final g owner)
+	BicFilter(final InputMask owner)
 	{
 		this.this$0 = owner;
 	}
-
-	@Override
-	public String a(final String text, final int position, final jb cursor)
-	{		
-			return o.b(text,z[1],z[0]);
-		}
 	
+	@Override
+	public String filter(final String text, final int position, final EditableText cursor)
+	{
+		return StringUtils.replaceChars(text, z[1], z[0] );
+	}
 }

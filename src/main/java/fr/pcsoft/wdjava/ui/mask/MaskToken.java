@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-class f
+class MaskToken
 {
-	final w this$0;
+	final DateTimeEditor this$0;
 	private int a;
 	private int c;
 	private int b;
 
-	public f(final w owner, final String code, final int index, final int c, final int b)
+	public MaskToken(final DateTimeEditor owner, final String code, final int index, final int c, final int b)
 	{
 		this.this$0 = owner;
 		this.a = 0;
@@ -18,22 +18,22 @@ class f
 		this.b = b;
 	}
 
-	public int a()
+	public int getLength()
 	{
 		return b;
 	}
 
-	public void a( final int a )
+	public void setPosition( final int a )
 	{
 		this.a = a;
 	}
 
-	public int b()
+	public int getPosition()
 	{
 		return a;
 	}
 
-	public int c()
+	public int getType()
 	{
 		return c;
 	}

@@ -1,11 +1,12 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.core.c.o;
-import fr.pcsoft.wdjava.ui.champs.jb;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.EditableText;
 
-class b
-	implements kb
+class CodeFilter
+	implements MaskFilter
 {
+
 	private final static String[] z;
 	static
 	{
@@ -13,7 +14,7 @@ class b
 		z[0] = z(z(""));
 		z[1] = z(z(""));
 	}
-
+	
 	// Décodage des chaînes constantes (XOR)
 	private static String z(char[] s)
 	{
@@ -21,19 +22,19 @@ class b
 			int k;
 			switch(i % 5) {
 				case 0 : 
-					k = 40;
+					k = 18;
 					break;
 				case 1 : 
-					k = 2;
+					k = 125;
 					break;
 				case 2 : 
-					k = 3;
+					k = 45;
 					break;
 				case 3 : 
-					k = 23;
+					k = 42;
 					break;
 				default : 
-					k = 48;
+					k = 125;
 					break;
 			}
 			s[i] = (char)( k ^ s[i] );
@@ -43,22 +44,23 @@ class b
 	private static char[] z( String s )
 	{
 		final char[] t = s.toCharArray();
-		if( t.length < 2 ){
-			t[0] ^= 48;
+		if( t.length == 1 ){
+			t[0] ^= 125;
 		}
 		return t;
 	}
 	
-	final g this$0;
+	final InputMask this$0;
 
-	b(final g owner)
+	CodeFilter(final InputMask owner)
 	{
 		this.this$0 = owner;
 	}
-	
+
 	@Override
-	public String a(final String text, final int position, final jb cursor)
-	{
-		return o.b(text, z[1], z[0] );
-	}
+	public String filter(final String text, final int position, final EditableText cursor)
+	{		
+			return StringUtils.replaceChars(text,z[1],z[0]);
+		}
+	
 }
