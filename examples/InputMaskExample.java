@@ -1,7 +1,9 @@
 import fr.pcsoft.wdjava.ui.champs.StringField;
+import fr.pcsoft.wdjava.ui.mask.DateTimeEditor;
 import fr.pcsoft.wdjava.ui.mask.InputMask;
+import fr.pcsoft.wdjava.ui.mask.MaskFormatter;
 
-/** Types into a field through InputMask as the runtime's text field does. */
+/** Types into a field through InputMask as the runtime's text field does, then edits a date. */
 public class InputMaskExample {
 	public static void main(String[] args) {
 		StringField field = new StringField();
@@ -15,5 +17,15 @@ public class InputMaskExample {
 		}
 		InputMask phone = new InputMask(21);
 		System.out.println("mode 21, second pass: " + phone.applyInput(field, "0612345678", 0, 0, true, false, null));
+
+		StringField dateField = new StringField();
+		DateTimeEditor date = new DateTimeEditor(dateField, true);
+		date.setTextAndFormat("20240315", true);
+		System.out.println("date field: " + dateField.getString() + ", day " + date.getDate().getDay()
+				+ " month " + date.getDate().getMonth() + " year " + date.getDate().getYear());
+		MaskFormatter formatter = new MaskFormatter();
+		formatter.setText("##/##/####");
+		formatter.setValue("15032024");
+		System.out.println("##/##/#### with 15032024: " + formatter.getDisplay());
 	}
 }
