@@ -67,8 +67,10 @@ public class MaskFormatter {
 					if(sstart < string.length()) {
 						// On est toujours dans le string
 						final char c = filterChar(string.charAt(sstart), maskChar);
-						if(c != 0x04)
-							disp.setCharAt(mstart - escaped, string.charAt(sstart++));
+						if(c != 0x04) {
+							disp.setCharAt(mstart - escaped, c);
+							sstart++;
+						}
 						else
 							return;
 					}

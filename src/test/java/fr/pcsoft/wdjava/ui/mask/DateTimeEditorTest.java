@@ -20,6 +20,8 @@ class DateTimeEditorTest {
 		MaskFormatter formatter = new MaskFormatter();
 		formatter.setText("##/##/'#UU");
 		assertEquals("__/__/#__", formatter.getDisplay());
+		formatter.applyMask(0, 0, "01/02/ab");
+		assertEquals("01/02/#AB", formatter.getDisplay());
 		formatter.setText("##/##/####");
 		formatter.setValue("15032024");
 		assertEquals("15/03/2024", formatter.getDisplay());
