@@ -15,7 +15,7 @@ class CheckDigitFilter implements MaskFilter {
 			final char charAt = texte.charAt(0);
 			if(Character.isDigit(charAt)) {
 				final String msk = champ.getTexteAffiche();
-				if(msk.length() == 7 && charAt > '/' && charAt < ':') {
+				if(msk.length() == 7 && caretPosition == 7 && charAt > '/' && charAt < ':') {
 					texte += StringUtils.checkDigit(msk + texte);
 					InputMask.state[0] = 8;
 					InputMask.state[1] = 9;

@@ -21,7 +21,7 @@ class DigitSuffixFilter
 	/**
 	 * {@inheritDoc}
 	 *
-	 * If the new input is a single digit and the current text is 7 characters long,
+	 * If the new input is a single digit typed at the end of a 7-character text,
 	 * the method appends a suffix obtained via {@link StringUtils#computeSuffix(String)}
 	 * and updates {@link InputMask#state}.
 	 */
@@ -31,7 +31,7 @@ class DigitSuffixFilter
 			char carac = textAfesMettre.charAt(0);
 			if (Character.isDigit(carac)) {
 				String str = zt.getTexteAffiche();
-				if (str.length() == 7 && carac > '/' && carac < ':') {
+				if (str.length() == 7 && curseur == 7 && carac > '/' && carac < ':') {
 					textAfesMettre += StringUtils.computeSuffix(str + textAfesMettre);
 					InputMask.state[0] = 8;
 					InputMask.state[1] = 9;

@@ -30,11 +30,11 @@ class MultiLengthDigitFilter
 			char carac = textAfesMettre.charAt(0);
 			if ( Character.isDigit( carac ) ) {
 				String str = zt.getTexteAffiche();
-				if ( str.length() == 7 && carac > '/' && carac < ':' ) {
+				if ( str.length() == 7 && curseur == 7 && carac > '/' && carac < ':' ) {
 					textAfesMettre += StringUtils.computeSuffix( str + textAfesMettre );
 					InputMask.state[0] = 8;
 					InputMask.state[1] = 9;
-				} else if ( str.length() == 12 && carac > '/' && carac < ':' ) {
+				} else if ( str.length() == 12 && curseur == 12 && carac > '/' && carac < ':' ) {
 					textAfesMettre += StringUtils.computeSuffix( str + textAfesMettre );
 					InputMask.state[0] = 13;
 					InputMask.state[1] = 14;

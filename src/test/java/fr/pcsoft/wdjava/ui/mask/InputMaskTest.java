@@ -107,6 +107,20 @@ class InputMaskTest {
 	}
 
 	@Test
+	void aSuffixIsAddedOnlyWhenTheDigitEndsTheText() {
+		for (int mode : new int[] { 24, 25, 35 }) {
+			InputMask mask = new InputMask(mode);
+			StringField field = field("1234567");
+			field.setSelection(3, 3);
+			mask.applyInput(field, "8", 3, 0, null);
+			assertEquals(-1, mask.getStart(), "mode " + mode);
+		}
+		InputMask mask = new InputMask(25);
+		mask.applyInput(field("123456789012"), "3", 11, 0, null);
+		assertEquals(-1, mask.getStart());
+	}
+
+	@Test
 	void hiddenPatternsRefuseTextAndSetNoCaretWithoutAFilterRule() {
 		InputMask mask = new InputMask(21);
 		assertEquals(InputMask.REJECTED_TEXT, mask.applyInput(field("0"), "6", 1, 0, null));
