@@ -13,7 +13,7 @@ class MaskToken
 		this.a = 0;
 		this.c = 15;
 		this.b = 0;
-		int a = this.a;
+		this.a = index;
 		this.c = c;
 		this.b = b;
 	}
