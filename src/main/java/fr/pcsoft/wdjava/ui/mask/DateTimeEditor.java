@@ -1637,13 +1637,16 @@ public class DateTimeEditor implements EditableValue {
 								maskIterator.getIndex()) == maskIterator
 								.getIndex()) {
 							resultBuffer.append(this.dateValue.getYear());
+							editBufferContent
+									.append(this.dateValue.getYear());
 							maskIterator.setIndex(maskIterator.getIndex() + 3);
 						} else if (currentMask.indexOf(LOOKUP_STRINGS[29],
 								maskIterator.getIndex()) == maskIterator
 								.getIndex()) {
-							resultBuffer.append(this.dateValue.getYear());
-							editBufferContent
-									.append(this.dateValue.getYear());
+							resultBuffer.append(this.dateValue.getYear()
+									.substring(2, 4));
+							editBufferContent.append(this.dateValue.getYear()
+									.substring(2, 4));
 							maskIterator.setIndex(maskIterator.getIndex() + 1);
 						} else {
 							resultBuffer.append('Y');

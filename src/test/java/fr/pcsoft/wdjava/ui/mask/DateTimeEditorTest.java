@@ -66,4 +66,13 @@ class DateTimeEditorTest {
 		assertTrue(display.contains("Vendredi") && display.contains("Mars"), display);
 		assertEquals(display, editor.formatValue(null));
 	}
+
+	@Test
+	void aFourDigitYearGoesIntoTheEditBuffer() {
+		// the year's hidden slots are empty here, so the mask gives the edit buffer its own
+		DateTimeEditor editor = new DateTimeEditor(new StringField(), true);
+		editor.notifyText("YYYY####");
+		assertEquals("2024####", editor.setValueFrom("20240315", false, null));
+		assertEquals("2024", editor.getBufferText());
+	}
 }
