@@ -8,6 +8,7 @@ import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.utils.DateUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
+import java.time.LocalDate;
 import java.util.Date;
 
 public class RelativeDateFormatter {
@@ -208,7 +209,9 @@ public class RelativeDateFormatter {
     }
 
     private void normalizeWeeks() {
+        int savedYearDiff = yearDiff;
         resetFields();
+        this.yearDiff = savedYearDiff;
         int result = computeDayOffset();
         if (yearDiff == 0) {
             this.weekDiff = result / 7;
@@ -326,8 +329,8 @@ public class RelativeDateFormatter {
             }
             this.isFuture = now.compare(targetDate) > 0;
             this.yearDiff = Math.abs(now.getYear() - targetDate.getYear());
-            int targetDay = targetDate.getDayOfYear();
-            int currentDay = now.getDayOfYear();
+            int targetDay = (int) LocalDate.of(targetDate.getYear(), targetDate.getMonth(), targetDate.getDay()).toEpochDay();
+            int currentDay = (int) LocalDate.of(now.getYear(), now.getMonth(), now.getDay()).toEpochDay();
             this.dayDiff = Math.abs(targetDay - currentDay);
             if (dayDiff == 0 && dateText.length() <= 8) {
                 output = getMessage(EMPTY_DATE);
@@ -337,7 +340,7 @@ public class RelativeDateFormatter {
                                 - (targetDate.getMonth() + targetDate.getYear() * 12));
                 int targetWeekDay = targetDate.getDayOfWeek();
                 int nowWeekDay = now.getDayOfWeek();
-                // align both days of year to the start of their week
+                // align both days to the start of their week
                 if (targetWeekDay != 1) {
                     targetDay = targetDay - targetWeekDay + 1;
                 }

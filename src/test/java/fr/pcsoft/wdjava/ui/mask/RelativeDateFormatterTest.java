@@ -30,6 +30,8 @@ class RelativeDateFormatterTest {
 		// with no format from the project, the message is the message table's entry for its kind
 		assertEquals("23", relative(today));
 		assertEquals("22", relative(today.minusYears(2).minusMonths(2)));
+		// the same day of another year is no longer today
+		assertEquals("21", relative(today.minusYears(1)));
 		List<String> messages = List.of(relative(today.minusDays(1)), relative(today.plusDays(1)), relative(today.plusWeeks(3)),
 				relative(today.minusYears(2).minusMonths(2)), relative(today));
 		assertEquals(5, new HashSet<>(messages).size(), messages.toString());
