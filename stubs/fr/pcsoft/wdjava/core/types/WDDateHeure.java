@@ -55,10 +55,6 @@ public class WDDateHeure {
 		return valeur.getDayOfMonth();
 	}
 
-	public int getDayOfYear() {
-		return valeur.getDayOfYear();
-	}
-
 	/** 1 for Monday to 7 for Sunday. */
 	public int getDayOfWeek() {
 		return valeur.getDayOfWeek().getValue();
