@@ -6,16 +6,16 @@ import fr.pcsoft.wdjava.ui.champs.EditableText;
 class AlphaFilter
 	implements MaskFilter
 {
-	private final static String[] z;
+	private final static String[] markers;
 	static
 	{
-		z = new String[2];
-		z[0] = z(z(""));
-		z[1] = z(z(""));
+		markers = new String[2];
+		markers[0] = decode(toChars(""));
+		markers[1] = decode(toChars(""));
 	}
 
 	// Décodage des chaînes constantes (XOR)
-	private static String z(char[] s)
+	private static String decode(char[] s)
 	{
 		for( int i = 0, l = s.length; l > i; i++ ) {
 			int k;
@@ -40,7 +40,7 @@ class AlphaFilter
 		}
 		return new String(s).intern();
 	}
-	private static char[] z( String s )
+	private static char[] toChars( String s )
 	{
 		final char[] t = s.toCharArray();
 		if( t.length == 1 ){
@@ -49,16 +49,16 @@ class AlphaFilter
 		return t;
 	}
 
-	final InputMask this$0;
+	final InputMask owner;
 
 	AlphaFilter(final InputMask owner)
 	{
-		this.this$0 = owner;
+		this.owner = owner;
 	}
 
 	@Override
-	public String filter(final String text, final int position, final EditableText cursor)
+	public String filter(final String text, final int position, final EditableText champ)
 	{
-		return StringUtils.replaceChars(text, z[1], z[0] );
+		return StringUtils.replaceChars(text, markers[1], markers[0] );
 	}
 }

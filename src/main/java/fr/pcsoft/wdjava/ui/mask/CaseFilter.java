@@ -9,15 +9,15 @@ class CaseFilter
 	implements MaskFilter
 {
 
-	final InputMask this$0;
+	final InputMask owner;
 
 	CaseFilter(final InputMask owner)
 	{
-		this.this$0 = owner;
+		this.owner = owner;
 	}
 
 	@Override
-	public String filter(final String text, final int position, final EditableText cursor)
+	public String filter(final String text, final int position, final EditableText champ)
 
 	{
 			int length = text.length();

@@ -14,9 +14,9 @@ class CheckDigitFilter implements MaskFilter {
 		if(texte.length() == 1) {
 			final char charAt = texte.charAt(0);
 			if(Character.isDigit(charAt)) {
-				final String msk = champ.getTexteAffiche();
-				if(msk.length() == 7 && caretPosition == 7 && charAt > '/' && charAt < ':') {
-					texte += StringUtils.checkDigit(msk + texte);
+				final String texteAffiche = champ.getTexteAffiche();
+				if(texteAffiche.length() == 7 && caretPosition == 7 && charAt > '/' && charAt < ':') {
+					texte += StringUtils.checkDigit(texteAffiche + texte);
 					InputMask.state[0] = 8;
 					InputMask.state[1] = 9;
 				}

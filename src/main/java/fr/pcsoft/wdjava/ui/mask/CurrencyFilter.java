@@ -9,18 +9,18 @@ class CurrencyFilter
 	implements MaskFilter
 {
 
-	final InputMask this$0;
+	final InputMask owner;
 		
 	CurrencyFilter(final InputMask owner)
 	{
 		super();
-		this.this$0 = owner;
+		this.owner = owner;
 
 	}
 
 	@Override
 	public String filter(final String text, final int position, 
-					final EditableText cursor)
+					final EditableText champ)
 	{
 			int length = text.length();
 			StringBuffer sb = new StringBuffer(2 + length);

@@ -11,13 +11,13 @@ class DashedIdFilter implements MaskFilter {
 
 	@Override
 	public String filter(String texte, int caretPosition, EditableText champ) {
-		String msk;
+		String texteAffiche;
 		if(texte.length() == 1) {
 			char charAt = texte.charAt(0);
 			if(Character.isDigit(charAt) || charAt == '-') {
-				msk = champ.getTexteAffiche();
+				texteAffiche = champ.getTexteAffiche();
 				int i = 0;
-				final String parts[] = msk.split("-", -1);
+				final String parts[] = texteAffiche.split("-", -1);
 				switch(i = parts.length - 1) {
 					case 0:
 						if(parts[i].length() == 5 && charAt != '-')
@@ -26,8 +26,8 @@ class DashedIdFilter implements MaskFilter {
 							if(parts[i].length() == 4) {
 								texte += "-";
 								// On vient d'ajouter un '-', il faudra repositionner le curseur derrière le '-'
-								InputMask.state[0] = msk.length() + 2;
-								InputMask.state[1] = msk.length() + 2;
+								InputMask.state[0] = texteAffiche.length() + 2;
+								InputMask.state[1] = texteAffiche.length() + 2;
 							}
 						}
 						break;
@@ -38,29 +38,28 @@ class DashedIdFilter implements MaskFilter {
 							if(parts[i].length() == 7 - parts[i - 1].length()) {
 								texte += "-";
 								// On vient d'ajouter un '-', il faudra repositionner le curseur derrière le '-'
-								InputMask.state[0] = msk.length() + 2;
-								InputMask.state[1] = msk.length() + 2;
+								InputMask.state[0] = texteAffiche.length() + 2;
+								InputMask.state[1] = texteAffiche.length() + 2;
 							}
 						}
 						break;
 					case 2:
-						final int idx = i;
-						if(parts[idx].length() == 9 - ( parts[i - 1].length() + parts[i - 2].length() ) && charAt != '-')
+						if(parts[i].length() == 9 - ( parts[i - 1].length() + parts[i - 2].length() ) && charAt != '-')
 							texte = "";
 						else if(Character.isDigit(charAt)) {
-							if(parts[idx].length() == 8 - ( parts[i - 1].length() + parts[i - 2].length() )) {
+							if(parts[i].length() == 8 - ( parts[i - 1].length() + parts[i - 2].length() )) {
 								texte += "-";
-								final String digits = StringUtils.replace((msk.substring(0, caretPosition) + texte + msk.substring(caretPosition)), "-", "");
+								final String digits = StringUtils.replace((texteAffiche.substring(0, caretPosition) + texte + texteAffiche.substring(caretPosition)), "-", "");
 								final int length = digits.length();
-								int rmin = 0;
+								int key = 0;
 								for(i = 0; i < length; i++)
-									rmin += Character.digit(digits.charAt(i), 10) * ( 10 - i );
-								rmin = 11 - rmin % 11;
-								if(rmin == 11)
-									rmin = 0;
-								final String idtoAdd = ( rmin == 10 ) ? texte + "" : texte + rmin;
-								InputMask.state[0] = msk.length() + idtoAdd.length();
-								InputMask.state[1] = msk.length() + idtoAdd.length();
+									key += Character.digit(digits.charAt(i), 10) * ( 10 - i );
+								key = 11 - key % 11;
+								if(key == 11)
+									key = 0;
+								final String idtoAdd = ( key == 10 ) ? texte + "" : texte + key;
+								InputMask.state[0] = texteAffiche.length() + idtoAdd.length();
+								InputMask.state[1] = texteAffiche.length() + idtoAdd.length();
 								return idtoAdd;
 							}
 						}

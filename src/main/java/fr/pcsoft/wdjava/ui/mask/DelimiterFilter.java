@@ -10,22 +10,22 @@ class DelimiterFilter
 	implements MaskFilter
 {
 
-	final InputMask this$0;
+	final InputMask owner;
 
 	DelimiterFilter(final InputMask owner)
 	{
-		this.this$0 = owner;
+		this.owner = owner;
 	}
 
 	@Override
-	public String filter(String text, final int position, final EditableText cursor)
+	public String filter(String text, final int position, final EditableText champ)
 	{		
 			if( text.length() == 1 )
 			{
 				final char c = text.charAt(0);
 				if( Character.isDigit(c) || c == '-')
 				{
-					String s = cursor.getTexteAffiche();
+					String s = champ.getTexteAffiche();
 					String[] parts = s.split("-",-1);
 					int i = parts.length - 1;
 					String part = parts[i];

@@ -15,13 +15,13 @@ class GroupSpaceFilter implements MaskFilter {
 		if(texte.length() == 1) {
 			final char charAt = texte.charAt(0);
 			if(Character.isDigit(charAt) || charAt == ' ') {
-				final String msk = champ.getTexteAffiche();
-				final String rmin = StringUtils.replace(msk, " ", "");
-				if(rmin.length() == 4 || rmin.length() == 9 || rmin.length() == 20) {
+				final String texteAffiche = champ.getTexteAffiche();
+				final String sansEspaces = StringUtils.replace(texteAffiche, " ", "");
+				if(sansEspaces.length() == 4 || sansEspaces.length() == 9 || sansEspaces.length() == 20) {
 					texte += " ";
 					// On vient d'ajouter un espace, il faudra repositionner le curseur derrière cet espace
-					InputMask.state[0] = msk.length() + 2;
-					InputMask.state[1] = msk.length() + 2;
+					InputMask.state[0] = texteAffiche.length() + 2;
+					InputMask.state[1] = texteAffiche.length() + 2;
 				}
 			}
 		}

@@ -6,15 +6,15 @@ import fr.pcsoft.wdjava.ui.champs.EditableText;
 class ListFilter
 	implements MaskFilter
 {
-	final InputMask this$0;
+	final InputMask owner;
 
 	ListFilter(final InputMask owner)
 	{
-		this.this$0 = owner;
+		this.owner = owner;
 	}
 
 	@Override
-	public String filter(final String text, final int position, final EditableText cursor)
+	public String filter(final String text, final int position, final EditableText champ)
 	{		
 		return( text != null ? StringUtils.replace(text, "&", "1") : text );
 	}

@@ -2,39 +2,36 @@ package fr.pcsoft.wdjava.ui.mask;
 
 class MaskToken
 {
-	final DateTimeEditor this$0;
-	private int a;
-	private int c;
-	private int b;
+	final DateTimeEditor owner;
+	private int position;
+	private int type;
+	private int length;
 
-	public MaskToken(final DateTimeEditor owner, final String code, final int index, final int c, final int b)
+	public MaskToken(final DateTimeEditor owner, final String code, final int index, final int type, final int length)
 	{
-		this.this$0 = owner;
-		this.a = 0;
-		this.c = 15;
-		this.b = 0;
-		this.a = index;
-		this.c = c;
-		this.b = b;
+		this.owner = owner;
+		this.position = index;
+		this.type = type;
+		this.length = length;
 	}
 
 	public int getLength()
 	{
-		return b;
+		return length;
 	}
 
-	public void setPosition( final int a )
+	public void setPosition( final int position )
 	{
-		this.a = a;
+		this.position = position;
 	}
 
 	public int getPosition()
 	{
-		return a;
+		return position;
 	}
 
 	public int getType()
 	{
-		return c;
+		return type;
 	}
 }

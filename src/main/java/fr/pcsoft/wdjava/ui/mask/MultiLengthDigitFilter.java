@@ -25,23 +25,23 @@ class MultiLengthDigitFilter
 	 * {@link StringUtils#computeSuffix(String)} and updates {@link InputMask#state}.
 	 */
 	@Override
-	public String filter(String textAfesMettre, int curseur, EditableText zt) {
-		if (textAfesMettre.length() == 1) {
-			char carac = textAfesMettre.charAt(0);
+	public String filter(String texte, int curseur, EditableText champ) {
+		if (texte.length() == 1) {
+			char carac = texte.charAt(0);
 			if ( Character.isDigit( carac ) ) {
-				String str = zt.getTexteAffiche();
+				String str = champ.getTexteAffiche();
 				if ( str.length() == 7 && curseur == 7 && carac > '/' && carac < ':' ) {
-					textAfesMettre += StringUtils.computeSuffix( str + textAfesMettre );
+					texte += StringUtils.computeSuffix( str + texte );
 					InputMask.state[0] = 8;
 					InputMask.state[1] = 9;
 				} else if ( str.length() == 12 && curseur == 12 && carac > '/' && carac < ':' ) {
-					textAfesMettre += StringUtils.computeSuffix( str + textAfesMettre );
+					texte += StringUtils.computeSuffix( str + texte );
 					InputMask.state[0] = 13;
 					InputMask.state[1] = 14;
 				}
 			}
 		}
-		return textAfesMettre;
+		return texte;
 	}
 
 }

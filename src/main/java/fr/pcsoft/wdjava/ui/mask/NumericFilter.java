@@ -9,16 +9,16 @@ class NumericFilter
 	implements MaskFilter
 {
 
-	final InputMask this$0;
+	final InputMask owner;
 
 	NumericFilter(final InputMask owner)
 	{
-		this.this$0 = owner;
+		this.owner = owner;
 
 	}
 
 	@Override
-	public String filter(final String text, final int position, final EditableText cursor)
+	public String filter(final String text, final int position, final EditableText champ)
 	{
 			if( position == 0 && (text != null && text.equals("") == false) )
 				return ( Character.toUpperCase(text.charAt(0)) + text.substring(1) );

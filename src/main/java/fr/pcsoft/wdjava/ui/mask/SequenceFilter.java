@@ -8,16 +8,16 @@ import fr.pcsoft.wdjava.ui.champs.EditableText;
 class SequenceFilter
 	implements MaskFilter
 {
-	final InputMask this$0;
+	final InputMask owner;
 
 	SequenceFilter(final InputMask owner)
 	{
-		this.this$0 = owner;
+		this.owner = owner;
 
 	}
 
 	@Override
-	public String filter(final String text, final int position, final EditableText cursor)
+	public String filter(final String text, final int position, final EditableText champ)
 
 	{
 			return ( text != null ? text.toUpperCase() : text );

@@ -9,27 +9,27 @@ class SpaceFilter
 	implements MaskFilter
 {
 
-	final InputMask this$0;
+	final InputMask owner;
 
 	SpaceFilter(final InputMask owner)
 	{
-		this.this$0 = owner;
+		this.owner = owner;
 
 	}
 
 	@Override
-	public String filter(String text, final int position, final EditableText cursor)
+	public String filter(String text, final int position, final EditableText champ)
 
 	{
 			if( text.length() == 1 )
 			{
-				String s = cursor.getTexteAffiche();
-				if( cursor.getDebutSelection() == cursor.getFinSelection() && position >= 1 && position == s.length() &&
+				String s = champ.getTexteAffiche();
+				if( champ.getDebutSelection() == champ.getFinSelection() && position >= 1 && position == s.length() &&
 					Character.isDigit( s.charAt( position - 1 ) ) && Character.isDigit( text.charAt(0) ) && ( (s.length() + 1) < 14 ) )
 				{
 					text += '.';
-					InputMask.state[0] = cursor.getDebutSelection() + 2;
-					InputMask.state[1] = cursor.getDebutSelection() + 2;
+					InputMask.state[0] = champ.getDebutSelection() + 2;
+					InputMask.state[1] = champ.getDebutSelection() + 2;
 				}
 			}
 			return text;

@@ -15,12 +15,12 @@ class SpacedUpperFilter implements MaskFilter {
 		if(texte.length() == 1) {
 			final char charAt = texte.charAt(0);
 			if(Character.isDigit(charAt) || charAt == ' ') {
-				final String msk = champ.getTexteAffiche();
-				String rmin = StringUtils.replace(msk, " ", "");
-				if(rmin.length() % 4 == 3 && rmin.length() < 42) {
+				final String texteAffiche = champ.getTexteAffiche();
+				String sansEspaces = StringUtils.replace(texteAffiche, " ", "");
+				if(sansEspaces.length() % 4 == 3 && sansEspaces.length() < 42) {
 					texte += " ";
-					InputMask.state[0] = msk.length() + 2;
-					InputMask.state[1] = msk.length() + 2;
+					InputMask.state[0] = texteAffiche.length() + 2;
+					InputMask.state[1] = texteAffiche.length() + 2;
 				}
 			}
 		}

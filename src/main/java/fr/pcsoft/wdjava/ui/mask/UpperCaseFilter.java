@@ -27,7 +27,7 @@ class UpperCaseFilter
 	 * {@link StringUtils#normalize(String)}.
 	 */
 	@Override
-	public String filter(String newtext, int curseur, EditableText zt) {
+	public String filter(String newtext, int curseur, EditableText champ) {
 		return newtext != null ? StringUtils.normalize(newtext).toUpperCase() : newtext;
 	}
 
