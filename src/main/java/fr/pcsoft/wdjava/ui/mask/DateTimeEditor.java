@@ -15,49 +15,49 @@ import java.util.Iterator;
 public class DateTimeEditor implements EditableValue {
 
 	public static final int MODE_NONE = 0;
-	public static final int MODE_DATE_LONG = 1;
-	public static final int MODE_DATE_COMPACT = 2;
-	public static final int MODE_TIME_FULL = 3;
-	public static final int MODE_DAY_SHORT = 4;
-	public static final int MODE_TIME_MIXED = 5;
-	public static final int MODE_TIME_SECOND = 6;
-	public static final int MODE_DATE_SLASH = 7;
-	public static final int MODE_TIMESTAMP = 8;
-	public static final int MODE_TIME_ONLY = 9;
-	public static final int MODE_MONTH_TEXT = 10;
-	public static final int MODE_DATE_MIXED = 11;
-	public static final int MODE_TIME_MINUTE = 12;
-	public static final int MODE_HOUR_12 = 13;
-	public static final int MODE_TIME_24 = 14;
-	private static final int MODE_DATETIME_24 = 14;
-	private static final int MODE_HOUR_12_PRIVATE = 13;
-	private static final int MODE_DATE_TIME = 12;
-	private static final int MODE_YEAR_PRIVATE = 11;
-	private static final int MODE_MONTH_NAME = 10;
-	private static final int MODE_DAY_TEXT = 9;
-	private static final int MODE_DATE_PAD = 7;
-	private static final int MODE_DATE_SHORT = 6;
-	private static final int MODE_TIME_HOUR = 8;
+	public static final int MODE_YYYYMMDD = 1;
+	public static final int MODE_YYMMDD = 2;
+	public static final int MODE_YYYY_MM_DD = 3;
+	public static final int MODE_DDMMYYYY = 4;
+	public static final int MODE_DDMMYY = 5;
+	public static final int MODE_MMDDYYYY = 6;
+	public static final int MODE_MMDDYY = 7;
+	public static final int MODE_YYYYMMDDHHMMSS = 8;
+	public static final int MODE_HHMM = 9;
+	public static final int MODE_HHMMSS = 10;
+	public static final int MODE_HHMMSSCC = 11;
+	public static final int MODE_HH_MM_SS = 12;
+	public static final int MODE_DD_MM_YYYY = 13;
+	public static final int MODE_YYYYMMDDHHMMSSCCC = 14;
+	private static final int TOKEN_HUNDREDTHS = 14;
+	private static final int TOKEN_SECOND = 13;
+	private static final int TOKEN_MINUTE = 12;
+	private static final int TOKEN_UNPADDED_HOUR = 11;
+	private static final int TOKEN_HOUR = 10;
+	private static final int TOKEN_UNPADDED_DAY = 9;
+	private static final int TOKEN_SHORT_DAY_NAME = 7;
+	private static final int TOKEN_DAY_NAME = 6;
+	private static final int TOKEN_DAY = 8;
 	private static final int MODE_MINUTE = 15;
-	private static final int MODE_HOUR12 = 17;
-	private static final int MODE_AMPM = 16;
-	private static final int MODE_WEEKDAY = 4;
-	private static final int MODE_MONTH_SHORT = 3;
-	private static final int MODE_DATE_ONE = 1;
-	private static final int MODE_WEEK = 2;
-	private static final int MODE_ZERO = 0;
-	private static final int MODE_HOUR_PAIR = 5;
+	private static final int TOKEN_MILLISECOND = 17;
+	private static final int TOKEN_AM_PM = 16;
+	private static final int TOKEN_MONTH = 4;
+	private static final int TOKEN_SHORT_MONTH_NAME = 3;
+	private static final int TOKEN_SHORT_YEAR = 1;
+	private static final int TOKEN_MONTH_NAME = 2;
+	private static final int TOKEN_YEAR = 0;
+	private static final int TOKEN_UNPADDED_MONTH = 5;
 	public static final char PLACEHOLDER_CHAR = '_';
 	public static final String DATETIME_KEY;
 	public static final String DATE_KEY;
 	public static final String TIME_KEY;
-	public static final String NULL_KEY;
+	public static final String RELATIVE_DATE_KEY;
 	private String mask = "";
 	private StringBuffer buffer = new StringBuffer("");
 	private boolean dateEnabled = true;
 	private boolean timeEnabled = false;
 	private final int baseOffset = 0;
-	private ArrayList tokens = new ArrayList();
+	private ArrayList<MaskToken> tokens = new ArrayList<>();
 	private int firstTokenIndex = -1;
 	private int firstCharIndex = -1;
 	private int lastTokenIndex = -1;
@@ -66,12 +66,12 @@ public class DateTimeEditor implements EditableValue {
 	private int selectionEnd = 0;
 	private WDDate dateValue = null;
 	private WDHeure timeValue = null;
-	private int maskType = 1;
+	private int maskType = MODE_YYYYMMDD;
 	private boolean use12HourClock = false;
-	private boolean shortYear = false;
+	private boolean monthNameReadOnly = false;
 	private int maxDateCode = -1;
 	private int maxTimeCode = -1;
-	private RelativeDateFormatter specialValue = null;
+	private RelativeDateFormatter relativeFormatter = null;
 	private boolean flagSet = false;
 	private EditableText owner;
 	private MaskFormatter editBuffer;
@@ -81,98 +81,97 @@ public class DateTimeEditor implements EditableValue {
 	private static final String[] LOOKUP_STRINGS;
 	// Encoded string table, decoded once at class load
 	static {
-		String[] strings = new String[77];
+		LOOKUP_STRINGS = new String[77];
 		DATETIME_KEY = unscrambleString(toScrambledChars(""));
 		DATE_KEY = unscrambleString(toScrambledChars(""));
 		TIME_KEY = unscrambleString(toScrambledChars(""));
-		NULL_KEY = unscrambleString(toScrambledChars(""));
-		strings[0] = unscrambleString(toScrambledChars(""));
-		strings[1] = unscrambleString(toScrambledChars(""));
-		strings[2] = unscrambleString(toScrambledChars(""));
-		strings[3] = unscrambleString(toScrambledChars(""));
-		strings[4] = unscrambleString(toScrambledChars(""));
-		strings[5] = unscrambleString(toScrambledChars(""));
-		strings[6] = unscrambleString(toScrambledChars(""));
-		strings[7] = unscrambleString(toScrambledChars(""));
-		strings[8] = unscrambleString(toScrambledChars(""));
-		strings[9] = unscrambleString(toScrambledChars(""));
-		strings[10] = unscrambleString(toScrambledChars(""));
-		strings[11] = unscrambleString(toScrambledChars(""));
-		strings[12] = unscrambleString(toScrambledChars(""));
-		strings[13] = unscrambleString(toScrambledChars(""));
-		strings[14] = unscrambleString(toScrambledChars(""));
-		strings[15] = unscrambleString(toScrambledChars(""));
-		strings[16] = unscrambleString(toScrambledChars(""));
-		strings[17] = unscrambleString(toScrambledChars(""));
-		strings[18] = unscrambleString(toScrambledChars(""));
-		strings[19] = unscrambleString(toScrambledChars(""));
-		strings[20] = unscrambleString(toScrambledChars(""));
-		strings[21] = unscrambleString(toScrambledChars(""));
-		strings[22] = unscrambleString(toScrambledChars(""));
-		strings[23] = unscrambleString(toScrambledChars(""));
-		strings[24] = unscrambleString(toScrambledChars(""));
-		strings[25] = unscrambleString(toScrambledChars(""));
-		strings[26] = unscrambleString(toScrambledChars(""));
-		strings[27] = unscrambleString(toScrambledChars(""));
-		strings[28] = unscrambleString(toScrambledChars(""));
-		strings[29] = unscrambleString(toScrambledChars(""));
-		strings[30] = unscrambleString(toScrambledChars(""));
-		strings[31] = unscrambleString(toScrambledChars(""));
-		strings[32] = unscrambleString(toScrambledChars(""));
-		strings[33] = unscrambleString(toScrambledChars(""));
-		strings[34] = unscrambleString(toScrambledChars(""));
-		strings[35] = unscrambleString(toScrambledChars(""));
-		strings[36] = unscrambleString(toScrambledChars(""));
-		strings[37] = unscrambleString(toScrambledChars(""));
-		strings[38] = unscrambleString(toScrambledChars(""));
-		strings[39] = unscrambleString(toScrambledChars(""));
-		strings[40] = unscrambleString(toScrambledChars(""));
-		strings[41] = unscrambleString(toScrambledChars(""));
-		strings[42] = unscrambleString(toScrambledChars(""));
-		strings[43] = unscrambleString(toScrambledChars(""));
-		strings[44] = unscrambleString(toScrambledChars(""));
-		strings[45] = unscrambleString(toScrambledChars(""));
-		strings[46] = unscrambleString(toScrambledChars(""));
-		strings[47] = unscrambleString(toScrambledChars(""));
-		strings[48] = unscrambleString(toScrambledChars(""));
-		strings[49] = unscrambleString(toScrambledChars(""));
-		strings[50] = unscrambleString(toScrambledChars(""));
-		strings[51] = unscrambleString(toScrambledChars(""));
-		strings[52] = unscrambleString(toScrambledChars(""));
-		strings[53] = unscrambleString(toScrambledChars(""));
-		strings[54] = unscrambleString(toScrambledChars(""));
-		strings[55] = unscrambleString(toScrambledChars(""));
-		strings[56] = unscrambleString(toScrambledChars(""));
-		strings[57] = unscrambleString(toScrambledChars(""));
-		strings[58] = unscrambleString(toScrambledChars(""));
-		strings[59] = unscrambleString(toScrambledChars(""));
-		strings[60] = unscrambleString(toScrambledChars(""));
-		strings[61] = unscrambleString(toScrambledChars(""));
-		strings[62] = unscrambleString(toScrambledChars(""));
-		strings[63] = unscrambleString(toScrambledChars(""));
-		strings[64] = unscrambleString(toScrambledChars(""));
-		strings[65] = unscrambleString(toScrambledChars(""));
-		strings[66] = unscrambleString(toScrambledChars(""));
-		strings[67] = unscrambleString(toScrambledChars(""));
-		strings[68] = unscrambleString(toScrambledChars(""));
-		strings[69] = unscrambleString(toScrambledChars(""));
-		strings[70] = unscrambleString(toScrambledChars(""));
-		strings[71] = unscrambleString(toScrambledChars(""));
-		strings[72] = unscrambleString(toScrambledChars(""));
-		strings[73] = unscrambleString(toScrambledChars(""));
-		strings[74] = unscrambleString(toScrambledChars(""));
-		strings[75] = unscrambleString(toScrambledChars(""));
-		strings[76] = unscrambleString(toScrambledChars(""));
-		LOOKUP_STRINGS = strings;
+		RELATIVE_DATE_KEY = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[0] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[1] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[2] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[3] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[4] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[5] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[6] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[7] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[8] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[9] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[10] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[11] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[12] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[13] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[14] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[15] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[16] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[17] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[18] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[19] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[20] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[21] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[22] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[23] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[24] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[25] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[26] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[27] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[28] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[29] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[30] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[31] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[32] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[33] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[34] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[35] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[36] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[37] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[38] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[39] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[40] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[41] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[42] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[43] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[44] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[45] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[46] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[47] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[48] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[49] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[50] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[51] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[52] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[53] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[54] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[55] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[56] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[57] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[58] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[59] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[60] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[61] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[62] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[63] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[64] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[65] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[66] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[67] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[68] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[69] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[70] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[71] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[72] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[73] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[74] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[75] = unscrambleString(toScrambledChars(""));
+		LOOKUP_STRINGS[76] = unscrambleString(toScrambledChars(""));
 	}
 
 	public DateTimeEditor(EditableText ownerArg, boolean useDate) {
 		this.dateEnabled = useDate;
 		this.owner = ownerArg;
 		if (this.dateEnabled) {
-			this.maskType = 1;
+			this.maskType = MODE_YYYYMMDD;
 		} else {
-			this.maskType = 10;
+			this.maskType = MODE_HHMMSS;
 		}
 		this.editBuffer = new MaskFormatter();
 	}
@@ -180,7 +179,7 @@ public class DateTimeEditor implements EditableValue {
 	private String resolveToken(char keyTyped, int startLocation) {
 		String newText = "";
 		if (startLocation >= 0 && startLocation < this.tokens.size()) {
-			MaskToken currentToken = (MaskToken) this.tokens
+			MaskToken currentToken = this.tokens
 					.get(startLocation);
 			if (keyTyped == '/' || keyTyped == ' ' || keyTyped == ':') {
 				updateSelection(startLocation, currentToken);
@@ -196,44 +195,44 @@ public class DateTimeEditor implements EditableValue {
 						int tokenOffset = this.firstTokenIndex
 								+ startLocation - currentToken.getPosition();
 						switch (currentToken.getType()) {
-						case MODE_ZERO:
-							newText = formatDayToken(keyTyped, currentToken,
+						case TOKEN_YEAR:
+							newText = formatYearToken(keyTyped, currentToken,
 									startLocation, tokenOffset);
 							break;
-						case MODE_DATE_ONE:
-							newText = formatDayDigits(keyTyped, currentToken,
+						case TOKEN_SHORT_YEAR:
+							newText = formatShortYearToken(keyTyped, currentToken,
 									startLocation, tokenOffset);
 							break;
-						case MODE_WEEKDAY:
-						case MODE_HOUR_PAIR:
+						case TOKEN_MONTH:
+						case TOKEN_UNPADDED_MONTH:
 							newText = formatMonthToken(keyTyped, currentToken,
 									startLocation, tokenOffset);
 							break;
-						case MODE_TIME_HOUR:
-						case MODE_DAY_TEXT:
+						case TOKEN_DAY:
+						case TOKEN_UNPADDED_DAY:
 							newText = formatDayOfMonthToken(keyTyped,
 									currentToken, startLocation, tokenOffset);
 							break;
-						case MODE_MONTH_NAME:
-						case MODE_YEAR_PRIVATE:
-							newText = formatAmPmToken(keyTyped, currentToken,
+						case TOKEN_HOUR:
+						case TOKEN_UNPADDED_HOUR:
+							newText = formatHourToken(keyTyped, currentToken,
 									startLocation, tokenOffset);
 							break;
-						case MODE_DATE_TIME:
-						case MODE_HOUR_12_PRIVATE:
+						case TOKEN_MINUTE:
+						case TOKEN_SECOND:
 							newText = formatMinuteToken(keyTyped, currentToken,
 									startLocation, tokenOffset);
 							break;
-						case MODE_DATETIME_24:
-							newText = formatYearDigits(keyTyped, currentToken,
+						case TOKEN_HUNDREDTHS:
+							newText = formatHundredthsToken(keyTyped, currentToken,
 									startLocation, tokenOffset);
 							break;
-						case MODE_AMPM:
+						case TOKEN_AM_PM:
 							newText = formatAmPmMarker(keyTyped, currentToken,
 									startLocation, tokenOffset);
 							break;
-						case MODE_HOUR12:
-							newText = formatMonthDigits(keyTyped, currentToken,
+						case TOKEN_MILLISECOND:
+							newText = formatMillisecondToken(keyTyped, currentToken,
 									startLocation, tokenOffset);
 						}
 					}
@@ -252,46 +251,46 @@ public class DateTimeEditor implements EditableValue {
 			maskText = "";
 			break;
 		default:
-		case MODE_DATE_LONG:
+		case MODE_YYYYMMDD:
 			maskText = LOOKUP_STRINGS[59];
 			break;
-		case MODE_DATE_COMPACT:
+		case MODE_YYMMDD:
 			maskText = LOOKUP_STRINGS[46];
 			break;
-		case MODE_TIME_FULL:
+		case MODE_YYYY_MM_DD:
 			maskText = LOOKUP_STRINGS[56];
 			break;
-		case MODE_DAY_SHORT:
+		case MODE_DDMMYYYY:
 			maskText = LOOKUP_STRINGS[47];
 			break;
-		case MODE_TIME_MIXED:
+		case MODE_DDMMYY:
 			maskText = LOOKUP_STRINGS[60];
 			break;
-		case MODE_TIME_SECOND:
+		case MODE_MMDDYYYY:
 			maskText = LOOKUP_STRINGS[63];
 			break;
-		case MODE_DATE_SLASH:
+		case MODE_MMDDYY:
 			maskText = LOOKUP_STRINGS[62];
 			break;
-		case MODE_TIMESTAMP:
+		case MODE_YYYYMMDDHHMMSS:
 			maskText = LOOKUP_STRINGS[68];
 			break;
-		case MODE_TIME_ONLY:
+		case MODE_HHMM:
 			maskText = LOOKUP_STRINGS[57];
 			break;
-		case MODE_MONTH_TEXT:
+		case MODE_HHMMSS:
 			maskText = LOOKUP_STRINGS[48];
 			break;
-		case MODE_DATE_MIXED:
+		case MODE_HHMMSSCC:
 			maskText = LOOKUP_STRINGS[44];
 			break;
-		case MODE_TIME_MINUTE:
+		case MODE_HH_MM_SS:
 			maskText = LOOKUP_STRINGS[58];
 			break;
-		case MODE_HOUR_12_PRIVATE:
+		case MODE_DD_MM_YYYY:
 			maskText = LOOKUP_STRINGS[51];
 			break;
-		case MODE_DATETIME_24:
+		case MODE_YYYYMMDDHHMMSSCCC:
 			maskText = LOOKUP_STRINGS[69];
 		}
 		return maskText;
@@ -312,12 +311,12 @@ public class DateTimeEditor implements EditableValue {
 			DateTimeEditor peerEditor) {
 		int timeFieldCode = this.maxTimeCode;
 		if (peerEditor != null && peerEditor != this) {
-			if (peerEditor.specialValue != null) {
+			if (peerEditor.relativeFormatter != null) {
 				includeTerminalPlaceholder = false;
 			} else {
 				timeFieldCode = peerEditor.maxTimeCode;
 			}
-		} else if (this.specialValue != null) {
+		} else if (this.relativeFormatter != null) {
 			includeTerminalPlaceholder = false;
 		}
 		StringBuffer resultBuffer = new StringBuffer("");
@@ -349,60 +348,60 @@ public class DateTimeEditor implements EditableValue {
 		case MODE_NONE:
 			resultBuffer.append(this.editBuffer.getDisplay());
 			break;
-		case MODE_DATE_LONG:
+		case MODE_YYYYMMDD:
 			resultBuffer.append(this.dateValue.getYear()).append(
 					this.dateValue.getMonth()).append(this.dateValue.getDay());
 			break;
-		case MODE_DATE_COMPACT:
+		case MODE_YYMMDD:
 			resultBuffer.append(this.dateValue.getYear().substring(2, 4))
 					.append(this.dateValue.getMonth()).append(
 							this.dateValue.getDay());
 			break;
-		case MODE_TIME_FULL:
+		case MODE_YYYY_MM_DD:
 			resultBuffer.append(this.dateValue.getYear()).append('-').append(
 					this.dateValue.getMonth()).append('-').append(
 							this.dateValue.getDay());
 			break;
-		case MODE_DAY_SHORT:
+		case MODE_DDMMYYYY:
 			resultBuffer.append(this.dateValue.getDay()).append(
 					this.dateValue.getMonth()).append(this.dateValue.getYear());
 			break;
-		case MODE_TIME_MIXED:
+		case MODE_DDMMYY:
 			resultBuffer.append(this.dateValue.getDay()).append(
 					this.dateValue.getMonth()).append(
 							this.dateValue.getYear().substring(2, 4));
 			break;
-		case MODE_TIME_SECOND:
+		case MODE_MMDDYYYY:
 			resultBuffer.append(this.dateValue.getMonth()).append(
 					this.dateValue.getDay()).append(this.dateValue.getYear());
 			break;
-		case MODE_DATE_SLASH:
+		case MODE_MMDDYY:
 			resultBuffer.append(this.dateValue.getMonth()).append(
 					this.dateValue.getDay()).append(
 							this.dateValue.getYear().substring(2, 4));
 			break;
-		case MODE_TIMESTAMP:
-		case MODE_DATETIME_24:
+		case MODE_YYYYMMDDHHMMSS:
+		case MODE_YYYYMMDDHHMMSSCCC:
 			resultBuffer.append(this.dateValue.getYear()).append(
 					this.dateValue.getMonth()).append(this.dateValue.getDay());
 			if (this.timeValue == null) {
 				resultBuffer.append(LOOKUP_STRINGS[70]);
 			} else {
 				resultBuffer.append(hoursComponent);
-				if (timeFieldCode >= MODE_DATE_TIME
+				if (timeFieldCode >= TOKEN_MINUTE
 						|| !includeTerminalPlaceholder) {
 					resultBuffer.append(this.timeValue.getMinute());
 				} else {
 					resultBuffer.append(LOOKUP_STRINGS[5]);
 				}
-				if (timeFieldCode >= MODE_HOUR_12_PRIVATE
+				if (timeFieldCode >= TOKEN_SECOND
 						|| !includeTerminalPlaceholder) {
 					resultBuffer.append(this.timeValue.getSecond());
 				} else {
 					resultBuffer.append(LOOKUP_STRINGS[5]);
 				}
-				if (this.maskType == MODE_DATETIME_24) {
-					if (timeFieldCode >= MODE_HOUR12
+				if (this.maskType == MODE_YYYYMMDDHHMMSSCCC) {
+					if (timeFieldCode >= TOKEN_MILLISECOND
 							|| !includeTerminalPlaceholder) {
 						resultBuffer.append(this.timeValue.getMillisecond());
 					} else {
@@ -411,45 +410,45 @@ public class DateTimeEditor implements EditableValue {
 				}
 			}
 			break;
-		case MODE_TIME_ONLY:
+		case MODE_HHMM:
 			resultBuffer.append(hoursComponent);
-			if (timeFieldCode >= MODE_DATE_TIME
+			if (timeFieldCode >= TOKEN_MINUTE
 					|| !includeTerminalPlaceholder) {
 				resultBuffer.append(this.timeValue.getMinute());
 			} else {
 				resultBuffer.append(LOOKUP_STRINGS[5]);
 			}
 			break;
-		case MODE_MONTH_TEXT:
+		case MODE_HHMMSS:
 			resultBuffer.append(hoursComponent);
-			if (timeFieldCode >= MODE_DATE_TIME
+			if (timeFieldCode >= TOKEN_MINUTE
 					|| !includeTerminalPlaceholder) {
 				resultBuffer.append(this.timeValue.getMinute());
 			} else {
 				resultBuffer.append(LOOKUP_STRINGS[5]);
 			}
-			if (timeFieldCode >= MODE_HOUR_12_PRIVATE
+			if (timeFieldCode >= TOKEN_SECOND
 					|| !includeTerminalPlaceholder) {
 				resultBuffer.append(this.timeValue.getSecond());
 			} else {
 				resultBuffer.append(LOOKUP_STRINGS[5]);
 			}
 			break;
-		case MODE_DATE_MIXED:
+		case MODE_HHMMSSCC:
 			resultBuffer.append(hoursComponent);
-			if (timeFieldCode >= MODE_DATE_TIME
+			if (timeFieldCode >= TOKEN_MINUTE
 					|| !includeTerminalPlaceholder) {
 				resultBuffer.append(this.timeValue.getMinute());
 			} else {
 				resultBuffer.append(LOOKUP_STRINGS[5]);
 			}
-			if (timeFieldCode >= MODE_HOUR_12_PRIVATE
+			if (timeFieldCode >= TOKEN_SECOND
 					|| !includeTerminalPlaceholder) {
 				resultBuffer.append(this.timeValue.getSecond());
 			} else {
 				resultBuffer.append(LOOKUP_STRINGS[5]);
 			}
-			if (timeFieldCode >= MODE_DATETIME_24
+			if (timeFieldCode >= TOKEN_HUNDREDTHS
 					|| !includeTerminalPlaceholder) {
 				resultBuffer.append(this.timeValue.getMillisecond()
 						.substring(0, 2));
@@ -457,23 +456,23 @@ public class DateTimeEditor implements EditableValue {
 				resultBuffer.append(LOOKUP_STRINGS[5]);
 			}
 			break;
-		case MODE_TIME_MINUTE:
+		case MODE_HH_MM_SS:
 			resultBuffer.append(hoursComponent).append(':');
-			if (timeFieldCode >= MODE_DATE_TIME
+			if (timeFieldCode >= TOKEN_MINUTE
 					|| !includeTerminalPlaceholder) {
 				resultBuffer.append(this.timeValue.getMinute());
 			} else {
 				resultBuffer.append(LOOKUP_STRINGS[5]);
 			}
 			resultBuffer.append(':');
-			if (timeFieldCode >= MODE_HOUR_12_PRIVATE
+			if (timeFieldCode >= TOKEN_SECOND
 					|| !includeTerminalPlaceholder) {
 				resultBuffer.append(this.timeValue.getSecond());
 			} else {
 				resultBuffer.append(LOOKUP_STRINGS[5]);
 			}
 			break;
-		case MODE_HOUR_12:
+		case MODE_DD_MM_YYYY:
 			resultBuffer.append(this.dateValue.getDay()).append('-').append(
 					this.dateValue.getMonth()).append('-').append(
 							this.dateValue.getYear());
@@ -488,7 +487,7 @@ public class DateTimeEditor implements EditableValue {
 		int targetIdx;
 		for (targetIdx = tokenPosition; targetIdx < this.tokens
 				.size(); ++targetIdx) {
-			MaskToken referenceToken = (MaskToken) this.tokens
+			MaskToken referenceToken = this.tokens
 					.get(targetIdx);
 			if (referenceToken != null && referenceToken != desiredToken) {
 				this.selectionStart = targetIdx;
@@ -508,25 +507,25 @@ public class DateTimeEditor implements EditableValue {
 		if (tokenDefinition != null) {
 			int tokenCategory = tokenDefinition.getType();
 			switch (tokenCategory) {
-			case MODE_ZERO:
-			case MODE_DATE_ONE:
-			case MODE_WEEK:
-			case MODE_MONTH_SHORT:
-			case MODE_WEEKDAY:
-			case MODE_HOUR_PAIR:
-			case MODE_DATE_SHORT:
-			case MODE_DATE_PAD:
-			case MODE_TIME_HOUR:
-			case MODE_DAY_TEXT:
+			case TOKEN_YEAR:
+			case TOKEN_SHORT_YEAR:
+			case TOKEN_MONTH_NAME:
+			case TOKEN_SHORT_MONTH_NAME:
+			case TOKEN_MONTH:
+			case TOKEN_UNPADDED_MONTH:
+			case TOKEN_DAY_NAME:
+			case TOKEN_SHORT_DAY_NAME:
+			case TOKEN_DAY:
+			case TOKEN_UNPADDED_DAY:
 				this.maxDateCode = Math.max(this.maxDateCode,
 						tokenDefinition.getType());
 				break;
-			case MODE_MONTH_NAME:
-			case MODE_YEAR_PRIVATE:
-			case MODE_DATE_TIME:
-			case MODE_HOUR_12_PRIVATE:
-			case MODE_DATETIME_24:
-			case MODE_HOUR12:
+			case TOKEN_HOUR:
+			case TOKEN_UNPADDED_HOUR:
+			case TOKEN_MINUTE:
+			case TOKEN_SECOND:
+			case TOKEN_HUNDREDTHS:
+			case TOKEN_MILLISECOND:
 				this.maxTimeCode = Math.max(this.maxTimeCode,
 						tokenDefinition.getType());
 				break;
@@ -542,7 +541,7 @@ public class DateTimeEditor implements EditableValue {
 		} else {
 			int category = tokenDefinition.getType();
 			switch (category) {
-			case MODE_ZERO:
+			case TOKEN_YEAR:
 				if (this.firstTokenIndex == -1) {
 					this.firstTokenIndex = this.tokens.size();
 					this.firstCharIndex = this.buffer.length();
@@ -558,14 +557,14 @@ public class DateTimeEditor implements EditableValue {
 				this.tokens.add(tokenDefinition);
 				this.buffer.append(LOOKUP_STRINGS[38]);
 				break;
-			case MODE_DATE_ONE:
-			case MODE_WEEKDAY:
-			case MODE_TIME_HOUR:
-			case MODE_MONTH_NAME:
-			case MODE_DATE_TIME:
-			case MODE_HOUR_12_PRIVATE:
-			case MODE_DATETIME_24:
-			case MODE_HOUR12:
+			case TOKEN_SHORT_YEAR:
+			case TOKEN_MONTH:
+			case TOKEN_DAY:
+			case TOKEN_HOUR:
+			case TOKEN_MINUTE:
+			case TOKEN_SECOND:
+			case TOKEN_HUNDREDTHS:
+			case TOKEN_MILLISECOND:
 				if (this.firstTokenIndex == -1) {
 					this.firstTokenIndex = this.tokens.size();
 					this.firstCharIndex = this.buffer.length();
@@ -580,9 +579,9 @@ public class DateTimeEditor implements EditableValue {
 					this.buffer.append("");
 				}
 				break;
-			case MODE_HOUR_PAIR:
-			case MODE_DAY_TEXT:
-			case MODE_YEAR_PRIVATE:
+			case TOKEN_UNPADDED_MONTH:
+			case TOKEN_UNPADDED_DAY:
+			case TOKEN_UNPADDED_HOUR:
 				if (this.firstTokenIndex == -1) {
 					this.firstTokenIndex = this.tokens.size();
 					this.firstCharIndex = this.buffer.length();
@@ -596,7 +595,7 @@ public class DateTimeEditor implements EditableValue {
 				this.tokens.add(tokenDefinition);
 				this.buffer.append(LOOKUP_STRINGS[37]);
 				break;
-			case MODE_AMPM:
+			case TOKEN_AM_PM:
 				if (this.firstTokenIndex == -1) {
 					this.firstTokenIndex = this.tokens.size();
 					this.firstCharIndex = this.buffer.length();
@@ -618,113 +617,113 @@ public class DateTimeEditor implements EditableValue {
 
 	private boolean isSeparatorChar(char cx) {
 		switch (cx) {
-		case 42:
-		case 35:
-		case 63:
-		case 76:
-		case 65:
-		case 85:
-		case 72:
-		case 39:
+		case '*':
+		case '#':
+		case '?':
+		case 'L':
+		case 'A':
+		case 'U':
+		case 'H':
+		case '\'':
 			return true;
 		}
 		return false;
 	}
 
 	private boolean hasMinLength(String valueText) {
-		int minLengthRequired = MODE_NONE;
+		int minLengthRequired = 0;
 		switch (this.maskType) {
 		case MODE_NONE:
 			minLengthRequired = 0;
 			break;
-		case MODE_DATE_LONG:
+		case MODE_YYYYMMDD:
 			minLengthRequired = 8;
 			break;
-		case MODE_DATE_COMPACT:
+		case MODE_YYMMDD:
 			minLengthRequired = 6;
 			break;
-		case MODE_TIME_FULL:
+		case MODE_YYYY_MM_DD:
 			minLengthRequired = 10;
 			break;
-		case MODE_DAY_SHORT:
+		case MODE_DDMMYYYY:
 			minLengthRequired = 8;
 			break;
-		case MODE_TIME_MIXED:
+		case MODE_DDMMYY:
 			minLengthRequired = 6;
 			break;
-		case MODE_TIME_SECOND:
+		case MODE_MMDDYYYY:
 			minLengthRequired = 8;
 			break;
-		case MODE_DATE_SLASH:
+		case MODE_MMDDYY:
 			minLengthRequired = 6;
 			break;
-		case MODE_TIMESTAMP:
+		case MODE_YYYYMMDDHHMMSS:
 			minLengthRequired = 14;
 			break;
-		case MODE_TIME_ONLY:
+		case MODE_HHMM:
 			minLengthRequired = 4;
 			break;
-		case MODE_MONTH_TEXT:
+		case MODE_HHMMSS:
 			minLengthRequired = 6;
 			break;
-		case MODE_DATE_MIXED:
+		case MODE_HHMMSSCC:
 			minLengthRequired = 8;
 			break;
-		case MODE_TIME_MINUTE:
+		case MODE_HH_MM_SS:
 			minLengthRequired = 8;
 			break;
-		case MODE_HOUR_12_PRIVATE:
+		case MODE_DD_MM_YYYY:
 			minLengthRequired = 10;
 			break;
-		case MODE_DATETIME_24:
+		case MODE_YYYYMMDDHHMMSSCCC:
 			minLengthRequired = 17;
 		}
 		return valueText.length() >= minLengthRequired;
 	}
 
 	public static int codeForMask(String mask) {
-		int requiredType = MODE_DATE_LONG;
+		int requiredType = MODE_YYYYMMDD;
 		String uppercase = mask.toUpperCase();
 		if (uppercase.equals("")) {
 			requiredType = MODE_NONE;
 		} else if (uppercase.equals(LOOKUP_STRINGS[59])
 				|| uppercase.equals(LOOKUP_STRINGS[45])) {
-			requiredType = MODE_DATE_LONG;
+			requiredType = MODE_YYYYMMDD;
 		} else if (uppercase.equals(LOOKUP_STRINGS[46])
 				|| uppercase.equals(LOOKUP_STRINGS[52])) {
-			requiredType = MODE_DATE_COMPACT;
+			requiredType = MODE_YYMMDD;
 		} else if (uppercase.equals(LOOKUP_STRINGS[56])
 				|| uppercase.equals(LOOKUP_STRINGS[67])) {
-			requiredType = MODE_TIME_FULL;
+			requiredType = MODE_YYYY_MM_DD;
 		} else if (uppercase.equals(LOOKUP_STRINGS[47])
 				|| uppercase.equals(LOOKUP_STRINGS[61])) {
-			requiredType = MODE_DAY_SHORT;
+			requiredType = MODE_DDMMYYYY;
 		} else if (uppercase.equals(LOOKUP_STRINGS[51])
 				|| uppercase.equals(LOOKUP_STRINGS[64])) {
-			requiredType = MODE_HOUR_12_PRIVATE;
+			requiredType = MODE_DD_MM_YYYY;
 		} else if (uppercase.equals(LOOKUP_STRINGS[60])
 				|| uppercase.equals(LOOKUP_STRINGS[43])) {
-			requiredType = MODE_TIME_MIXED;
+			requiredType = MODE_DDMMYY;
 		} else if (uppercase.equals(LOOKUP_STRINGS[63])
 				|| uppercase.equals(LOOKUP_STRINGS[65])) {
-			requiredType = MODE_TIME_SECOND;
+			requiredType = MODE_MMDDYYYY;
 		} else if (uppercase.equals(LOOKUP_STRINGS[62])
 				|| uppercase.equals(LOOKUP_STRINGS[54])) {
-			requiredType = MODE_DATE_SLASH;
+			requiredType = MODE_MMDDYY;
 		} else if (uppercase.equals(LOOKUP_STRINGS[53])
 				|| uppercase.equals(LOOKUP_STRINGS[55])) {
-			requiredType = MODE_TIMESTAMP;
+			requiredType = MODE_YYYYMMDDHHMMSS;
 		} else if (uppercase.equals(LOOKUP_STRINGS[50])
 				|| uppercase.equals(LOOKUP_STRINGS[66])) {
-			requiredType = MODE_DATETIME_24;
+			requiredType = MODE_YYYYMMDDHHMMSSCCC;
 		} else if (uppercase.equals(LOOKUP_STRINGS[57])) {
-			requiredType = MODE_TIME_ONLY;
+			requiredType = MODE_HHMM;
 		} else if (uppercase.equals(LOOKUP_STRINGS[48])) {
-			requiredType = MODE_MONTH_TEXT;
+			requiredType = MODE_HHMMSS;
 		} else if (uppercase.equals(LOOKUP_STRINGS[44])) {
-			requiredType = MODE_DATE_MIXED;
+			requiredType = MODE_HHMMSSCC;
 		} else if (uppercase.equals(LOOKUP_STRINGS[58])) {
-			requiredType = MODE_TIME_MINUTE;
+			requiredType = MODE_HH_MM_SS;
 		} else {
 			DebugAssert.fail(LOOKUP_STRINGS[49]);
 		}
@@ -738,8 +737,8 @@ public class DateTimeEditor implements EditableValue {
 		for (char c = characterIterator.first(); characterIterator.getIndex() < characterIterator
 				.getEndIndex(); c = characterIterator.next()) {
 			switch (c) {
-			case 68:
-			case 100:
+			case 'D':
+			case 'd':
 				if (this.dateEnabled) {
 					if (selectedMask.indexOf(LOOKUP_STRINGS[21],
 							characterIterator.getIndex()) == characterIterator
@@ -754,7 +753,7 @@ public class DateTimeEditor implements EditableValue {
 									.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_DATE_SHORT, 0),
+										TOKEN_DAY_NAME, 0),
 								c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 3);
@@ -774,7 +773,7 @@ public class DateTimeEditor implements EditableValue {
 													.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_DATE_PAD, 0), c);
+										TOKEN_SHORT_DAY_NAME, 0), c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 2);
 					} else if (selectedMask.indexOf(
@@ -783,7 +782,7 @@ public class DateTimeEditor implements EditableValue {
 							.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_TIME_HOUR, 2), c);
+										TOKEN_DAY, 2), c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 1);
 					} else if (selectedMask.indexOf("",
@@ -791,7 +790,7 @@ public class DateTimeEditor implements EditableValue {
 							.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_DAY_TEXT, 2), c);
+										TOKEN_UNPADDED_DAY, 2), c);
 					} else {
 						appendToken(null, c);
 					}
@@ -799,8 +798,8 @@ public class DateTimeEditor implements EditableValue {
 					appendToken(null, c);
 				}
 				break;
-			case 77:
-			case 109:
+			case 'M':
+			case 'm':
 				if (this.dateEnabled) {
 					if ((selectedMask.indexOf(LOOKUP_STRINGS[17],
 							characterIterator.getIndex()) == characterIterator
@@ -815,12 +814,12 @@ public class DateTimeEditor implements EditableValue {
 											characterIterator
 													.getIndex()) == characterIterator
 													.getIndex())) {
-						if (!this.shortYear) {
+						if (!this.monthNameReadOnly) {
 							appendToken(new MaskToken(this, "", 0,
-									MODE_WEEKDAY, 2), c);
+									TOKEN_MONTH, 2), c);
 						} else {
 							appendToken(new MaskToken(this, "", 0,
-									MODE_WEEK, 0), c);
+									TOKEN_MONTH_NAME, 0), c);
 						}
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 3);
@@ -840,12 +839,12 @@ public class DateTimeEditor implements EditableValue {
 											characterIterator
 													.getIndex()) == characterIterator
 													.getIndex())) {
-						if (!this.shortYear) {
+						if (!this.monthNameReadOnly) {
 							appendToken(new MaskToken(this, "", 0,
-									MODE_WEEKDAY, 2), c);
+									TOKEN_MONTH, 2), c);
 						} else {
 							appendToken(new MaskToken(this, "", 0,
-									MODE_MONTH_SHORT, 0), c);
+									TOKEN_SHORT_MONTH_NAME, 0), c);
 						}
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 2);
@@ -855,7 +854,7 @@ public class DateTimeEditor implements EditableValue {
 							.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_WEEKDAY, 2), c);
+										TOKEN_MONTH, 2), c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 1);
 					} else if ((selectedMask.indexOf(
@@ -864,7 +863,7 @@ public class DateTimeEditor implements EditableValue {
 							.getIndex()) && (this.timeEnabled)) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_DATE_TIME, 2), c);
+										TOKEN_MINUTE, 2), c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 1);
 					} else if (selectedMask.indexOf("",
@@ -872,7 +871,7 @@ public class DateTimeEditor implements EditableValue {
 							.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_HOUR_PAIR, 2), c);
+										TOKEN_UNPADDED_MONTH, 2), c);
 					} else {
 						appendToken(null, c);
 					}
@@ -884,21 +883,21 @@ public class DateTimeEditor implements EditableValue {
 								.getIndex())) {
 					appendToken(
 							new MaskToken(this, "", 0,
-									MODE_DATE_TIME, 2), c);
+									TOKEN_MINUTE, 2), c);
 					characterIterator.setIndex(characterIterator
 							.getIndex() + 1);
 				} else {
 					appendToken(null, c);
 				}
 				break;
-			case 89:
+			case 'Y':
 				if (this.dateEnabled) {
 					if (selectedMask.indexOf(LOOKUP_STRINGS[30],
 							characterIterator.getIndex()) == characterIterator
 							.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_ZERO, 4), c);
+										TOKEN_YEAR, 4), c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 3);
 					} else if (selectedMask.indexOf(
@@ -907,7 +906,7 @@ public class DateTimeEditor implements EditableValue {
 							.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_DATE_ONE, 2), c);
+										TOKEN_SHORT_YEAR, 2), c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 1);
 					} else {
@@ -917,14 +916,14 @@ public class DateTimeEditor implements EditableValue {
 					appendToken(null, 'Y');
 				}
 				break;
-			case 65:
+			case 'A':
 				if (this.dateEnabled) {
 					if (selectedMask.indexOf(LOOKUP_STRINGS[32],
 							characterIterator.getIndex()) == characterIterator
 							.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_ZERO, 4), c);
+										TOKEN_YEAR, 4), c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 3);
 					} else if (selectedMask.indexOf(LOOKUP_STRINGS[23],
@@ -932,7 +931,7 @@ public class DateTimeEditor implements EditableValue {
 							.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_DATE_ONE, 2), c);
+										TOKEN_SHORT_YEAR, 2), c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 1);
 					} else if (this.timeEnabled
@@ -941,7 +940,7 @@ public class DateTimeEditor implements EditableValue {
 									.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_AMPM, 2), c);
+										TOKEN_AM_PM, 2), c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 1);
 					} else {
@@ -952,14 +951,14 @@ public class DateTimeEditor implements EditableValue {
 						.getIndex()) {
 					appendToken(
 							new MaskToken(this, "", 0,
-									MODE_AMPM, 2), c);
+									TOKEN_AM_PM, 2), c);
 					characterIterator.setIndex(characterIterator
 							.getIndex() + 1);
 				} else {
 					appendToken(null, 'A');
 				}
 				break;
-			case 72:
+			case 'H':
 				if (this.dateEnabled && !this.timeEnabled) {
 					appendToken(null, 'H');
 				} else if (selectedMask.indexOf(LOOKUP_STRINGS[27],
@@ -967,16 +966,16 @@ public class DateTimeEditor implements EditableValue {
 						.getIndex()) {
 					appendToken(
 							new MaskToken(this, "", 0,
-									MODE_MONTH_NAME, 2), c);
+									TOKEN_HOUR, 2), c);
 					characterIterator.setIndex(characterIterator
 							.getIndex() + 1);
 				} else {
 					appendToken(
 							new MaskToken(this, "", 0,
-									MODE_YEAR_PRIVATE, 2), c);
+									TOKEN_UNPADDED_HOUR, 2), c);
 				}
 				break;
-			case 67:
+			case 'C':
 				if (this.dateEnabled && !this.timeEnabled) {
 					appendToken(null, c);
 				} else if (selectedMask.indexOf(LOOKUP_STRINGS[31],
@@ -984,7 +983,7 @@ public class DateTimeEditor implements EditableValue {
 						.getIndex()) {
 					appendToken(
 							new MaskToken(this, "", 0,
-									MODE_HOUR12, 3), c);
+									TOKEN_MILLISECOND, 3), c);
 					characterIterator.setIndex(characterIterator
 							.getIndex() + 2);
 				} else if (selectedMask.indexOf(LOOKUP_STRINGS[25],
@@ -992,7 +991,7 @@ public class DateTimeEditor implements EditableValue {
 						.getIndex()) {
 					appendToken(
 							new MaskToken(this, "", 0,
-									MODE_DATETIME_24, 2),
+									TOKEN_HUNDREDTHS, 2),
 							c);
 					characterIterator.setIndex(characterIterator
 							.getIndex() + 1);
@@ -1000,7 +999,7 @@ public class DateTimeEditor implements EditableValue {
 					appendToken(null, c);
 				}
 				break;
-			case 83:
+			case 'S':
 				if (this.dateEnabled && !this.timeEnabled) {
 					appendToken(null, c);
 				} else if (selectedMask.indexOf(LOOKUP_STRINGS[22],
@@ -1008,7 +1007,7 @@ public class DateTimeEditor implements EditableValue {
 						.getIndex()) {
 					appendToken(
 							new MaskToken(this, "", 0,
-									MODE_HOUR_12_PRIVATE, 2),
+									TOKEN_SECOND, 2),
 							c);
 					characterIterator.setIndex(characterIterator
 							.getIndex() + 1);
@@ -1016,8 +1015,8 @@ public class DateTimeEditor implements EditableValue {
 					appendToken(null, c);
 				}
 				break;
-			case 74:
-			case 106:
+			case 'J':
+			case 'j':
 				if (this.dateEnabled) {
 					if ((selectedMask.indexOf(LOOKUP_STRINGS[34],
 							characterIterator.getIndex()) == characterIterator
@@ -1036,7 +1035,7 @@ public class DateTimeEditor implements EditableValue {
 													.getIndex())) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_DATE_SHORT, 0), c);
+										TOKEN_DAY_NAME, 0), c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 3);
 					} else if ((selectedMask.indexOf(
@@ -1055,7 +1054,7 @@ public class DateTimeEditor implements EditableValue {
 													.getIndex())) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_DATE_PAD, 0), c);
+										TOKEN_SHORT_DAY_NAME, 0), c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 2);
 					} else if (selectedMask.indexOf(
@@ -1064,7 +1063,7 @@ public class DateTimeEditor implements EditableValue {
 							.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_TIME_HOUR, 2), c);
+										TOKEN_DAY, 2), c);
 						characterIterator.setIndex(characterIterator
 								.getIndex() + 1);
 					} else if (selectedMask.indexOf("",
@@ -1072,7 +1071,7 @@ public class DateTimeEditor implements EditableValue {
 							.getIndex()) {
 						appendToken(
 								new MaskToken(this, "", 0,
-										MODE_DAY_TEXT, 2), c);
+										TOKEN_UNPADDED_DAY, 2), c);
 					} else {
 						appendToken(null, c);
 					}
@@ -1080,12 +1079,12 @@ public class DateTimeEditor implements EditableValue {
 					appendToken(null, c);
 				}
 				break;
-			case 69:
-			case 70:
-			case 71:
-			case 75:
-			case 76:
-			case 78:
+			case 'E':
+			case 'F':
+			case 'G':
+			case 'K':
+			case 'L':
+			case 'N':
 			case '_':
 			default:
 				appendToken(null, c);
@@ -1099,23 +1098,23 @@ public class DateTimeEditor implements EditableValue {
 			this.lastTokenIndex = 0;
 			this.lastCharIndex = 0;
 		}
-		this.tokens = new ArrayList(this.tokens.subList(this.firstTokenIndex,
+		this.tokens = new ArrayList<>(this.tokens.subList(this.firstTokenIndex,
 				this.lastTokenIndex));
 		this.buffer = new StringBuffer(this.buffer.toString().substring(
 				this.firstCharIndex, this.lastCharIndex));
 		return this.buffer.toString();
 	}
 
-	private String currentDay() {
+	private String currentMonth() {
 		WDDate today = new WDDate();
 		return today.getMonth();
 	}
 
-	private boolean isTwentyFourHourMode() {
-		return (this.maskType == MODE_TIMESTAMP || this.maskType == MODE_DATETIME_24);
+	private boolean isDateTimeMode() {
+		return (this.maskType == MODE_YYYYMMDDHHMMSS || this.maskType == MODE_YYYYMMDDHHMMSSCCC);
 	}
 
-	private String currentMonth() {
+	private String currentYear() {
 		WDDate today = new WDDate();
 		return today.getYear();
 	}
@@ -1171,26 +1170,26 @@ public class DateTimeEditor implements EditableValue {
 		return this.selectionEnd;
 	}
 
-	public String formatDayToken(char currentChar, MaskToken definition,
+	public String formatYearToken(char currentChar, MaskToken definition,
 			int targetIndex, int relativeOffset) {
 		if (relativeOffset == 0) {
 			switch (currentChar) {
-			case 48:
+			case '0':
 				selectionStart = targetIndex + 3;
 				selectionEnd = targetIndex + 4;
 				return LOOKUP_STRINGS[0] + currentChar;
-			case 49:
-			case 50:
+			case '1':
+			case '2':
 				selectionStart = targetIndex + 1;
 				selectionEnd = targetIndex + 2;
 				return "" + currentChar;
-			case 51:
-			case 52:
-			case 53:
-			case 54:
-			case 55:
-			case 56:
-			case 57:
+			case '3':
+			case '4':
+			case '5':
+			case '6':
+			case '7':
+			case '8':
+			case '9':
 				selectionStart = targetIndex + 3;
 				selectionEnd = targetIndex + 4;
 				return LOOKUP_STRINGS[39] + currentChar;
@@ -1253,18 +1252,18 @@ public class DateTimeEditor implements EditableValue {
 		return result;
 	}
 
-	public String formatValue(DateTimeEditor ownerArg) {
-		if (ownerArg != null) {
-			if (ownerArg.specialValue != null) {
+	public String formatValue(DateTimeEditor peerEditor) {
+		if (peerEditor != null) {
+			if (peerEditor.relativeFormatter != null) {
 				this.formatValue(null);
-				return formatText(ownerArg.specialValue);
+				return formatText(peerEditor.relativeFormatter);
 			}
 
 			this.formatValue(null);
 		}
 
-		if (this.specialValue != null) {
-			return formatText(this.specialValue);
+		if (this.relativeFormatter != null) {
+			return formatText(this.relativeFormatter);
 		} else if (this.dateEnabled && this.dateValue == null) {
 			if (this.editBuffer != null) {
 				this.editBuffer.setValue("");
@@ -1281,8 +1280,8 @@ public class DateTimeEditor implements EditableValue {
 			StringBuffer resultBuffer = new StringBuffer();
 			StringBuffer editBufferContent = new StringBuffer();
 			String currentMask;
-			if (ownerArg != null) {
-				currentMask = ownerArg.toString();
+			if (peerEditor != null) {
+				currentMask = peerEditor.toString();
 			} else {
 				currentMask = this.mask;
 			}
@@ -1294,9 +1293,9 @@ public class DateTimeEditor implements EditableValue {
 			char currentChar;
 			for (currentChar = maskIterator.first(); maskIterator.getIndex() < maskIterator
 					.getEndIndex(); currentChar = maskIterator.next()) {
-				String hoursSegment;
+				String shortName;
 				switch (currentChar) {
-				case 65:
+				case 'A':
 					if ((this.dateEnabled && !this.timeEnabled)
 							|| currentMask.indexOf(LOOKUP_STRINGS[4],
 									maskIterator.getIndex()) != maskIterator
@@ -1341,7 +1340,7 @@ public class DateTimeEditor implements EditableValue {
 						maskIterator.setIndex(maskIterator.getIndex() + 1);
 					}
 					break;
-				case 67:
+				case 'C':
 					if (this.dateEnabled && !this.timeEnabled) {
 						resultBuffer.append('C');
 					} else if (currentMask.indexOf(LOOKUP_STRINGS[31],
@@ -1371,8 +1370,8 @@ public class DateTimeEditor implements EditableValue {
 						resultBuffer.append('C');
 					}
 					break;
-				case 68:
-				case 100:
+				case 'D':
+				case 'd':
 					if (this.dateEnabled) {
 						if (currentMask.indexOf(LOOKUP_STRINGS[35],
 								maskIterator.getIndex()) == maskIterator
@@ -1421,7 +1420,7 @@ public class DateTimeEditor implements EditableValue {
 						resultBuffer.append(currentChar);
 					}
 					break;
-				case 72:
+				case 'H':
 					if (this.dateEnabled && !this.timeEnabled) {
 						resultBuffer.append('H');
 					} else if (currentMask.indexOf(LOOKUP_STRINGS[27],
@@ -1448,8 +1447,8 @@ public class DateTimeEditor implements EditableValue {
 						editBufferContent.append(this.timeValue.getHour());
 					}
 					break;
-				case 74:
-				case 106:
+				case 'J':
+				case 'j':
 					if (this.dateEnabled) {
 						if (currentMask.indexOf(LOOKUP_STRINGS[16],
 								maskIterator.getIndex()) == maskIterator
@@ -1465,27 +1464,27 @@ public class DateTimeEditor implements EditableValue {
 						} else if (currentMask.indexOf(LOOKUP_STRINGS[13],
 								maskIterator.getIndex()) == maskIterator
 								.getIndex()) {
-							hoursSegment = StringTools
+							shortName = StringTools
 									.capitalize(this.dateValue.getShortDayName());
-							if (hoursSegment.indexOf('.') == hoursSegment
+							if (shortName.indexOf('.') == shortName
 									.length() - 1) {
-								hoursSegment = hoursSegment.substring(0,
-										hoursSegment.length() - 1);
+								shortName = shortName.substring(0,
+										shortName.length() - 1);
 							}
 
-							resultBuffer.append(hoursSegment);
+							resultBuffer.append(shortName);
 							maskIterator.setIndex(maskIterator.getIndex() + 2);
 						} else if (maskUpper.indexOf(LOOKUP_STRINGS[19],
 								maskIterator.getIndex()) == maskIterator
 								.getIndex()) {
-							hoursSegment = this.dateValue.getShortDayName();
-							if (hoursSegment.indexOf('.') == hoursSegment
+							shortName = this.dateValue.getShortDayName();
+							if (shortName.indexOf('.') == shortName
 									.length() - 1) {
-								hoursSegment = hoursSegment.substring(0,
-										hoursSegment.length() - 1);
+								shortName = shortName.substring(0,
+										shortName.length() - 1);
 							}
 
-							resultBuffer.append(hoursSegment);
+							resultBuffer.append(shortName);
 							maskIterator.setIndex(maskIterator.getIndex() + 2);
 						} else if (currentMask.indexOf(LOOKUP_STRINGS[18],
 								maskIterator.getIndex()) == maskIterator
@@ -1512,15 +1511,15 @@ public class DateTimeEditor implements EditableValue {
 						resultBuffer.append(currentChar);
 					}
 					break;
-				case 77:
-				case 109:
+				case 'M':
+				case 'm':
 					if (this.dateEnabled) {
 						if (currentMask.indexOf(LOOKUP_STRINGS[14],
 								maskIterator.getIndex()) == maskIterator
 								.getIndex()) {
 							resultBuffer.append(StringTools.capitalize(this.dateValue
 									.getMonthName()));
-							if (!this.shortYear) {
+							if (!this.monthNameReadOnly) {
 								editBufferContent.append(this.dateValue
 										.getMonth());
 							}
@@ -1530,7 +1529,7 @@ public class DateTimeEditor implements EditableValue {
 								maskIterator.getIndex()) == maskIterator
 								.getIndex()) {
 							resultBuffer.append(this.dateValue.getMonthName());
-							if (!this.shortYear) {
+							if (!this.monthNameReadOnly) {
 								editBufferContent.append(this.dateValue
 										.getMonth());
 							}
@@ -1539,16 +1538,16 @@ public class DateTimeEditor implements EditableValue {
 						} else if (currentMask.indexOf(LOOKUP_STRINGS[12],
 								maskIterator.getIndex()) == maskIterator
 								.getIndex()) {
-							hoursSegment = StringTools
+							shortName = StringTools
 									.capitalize(this.dateValue.getShortMonthName());
-							if (hoursSegment.indexOf('.') == hoursSegment
+							if (shortName.indexOf('.') == shortName
 									.length() - 1) {
-								hoursSegment = hoursSegment.substring(0,
-										hoursSegment.length() - 1);
+								shortName = shortName.substring(0,
+										shortName.length() - 1);
 							}
 
-							resultBuffer.append(hoursSegment);
-							if (!this.shortYear) {
+							resultBuffer.append(shortName);
+							if (!this.monthNameReadOnly) {
 								editBufferContent.append(this.dateValue
 										.getMonth());
 							}
@@ -1557,15 +1556,15 @@ public class DateTimeEditor implements EditableValue {
 						} else if (maskUpper.indexOf(LOOKUP_STRINGS[28],
 								maskIterator.getIndex()) == maskIterator
 								.getIndex()) {
-							hoursSegment = this.dateValue.getShortMonthName();
-							if (hoursSegment.indexOf('.') == hoursSegment
+							shortName = this.dateValue.getShortMonthName();
+							if (shortName.indexOf('.') == shortName
 									.length() - 1) {
-								hoursSegment = hoursSegment.substring(0,
-										hoursSegment.length() - 1);
+								shortName = shortName.substring(0,
+										shortName.length() - 1);
 							}
 
-							resultBuffer.append(hoursSegment);
-							if (!this.shortYear) {
+							resultBuffer.append(shortName);
+							if (!this.monthNameReadOnly) {
 								editBufferContent.append(this.dateValue
 										.getMonth());
 							}
@@ -1613,7 +1612,7 @@ public class DateTimeEditor implements EditableValue {
 						resultBuffer.append(currentChar);
 					}
 					break;
-				case 83:
+				case 'S':
 					if (this.dateEnabled && !this.timeEnabled) {
 						resultBuffer.append('S');
 					} else if (currentMask.indexOf(LOOKUP_STRINGS[22],
@@ -1631,7 +1630,7 @@ public class DateTimeEditor implements EditableValue {
 						resultBuffer.append('S');
 					}
 					break;
-				case 89:
+				case 'Y':
 					if (this.dateEnabled) {
 						if (currentMask.indexOf(LOOKUP_STRINGS[30],
 								maskIterator.getIndex()) == maskIterator
@@ -1660,8 +1659,8 @@ public class DateTimeEditor implements EditableValue {
 				}
 			}
 
-			if (ownerArg != null && ownerArg.editBuffer != null) {
-				ownerArg.editBuffer.setValue(editBufferContent.toString());
+			if (peerEditor != null && peerEditor.editBuffer != null) {
+				peerEditor.editBuffer.setValue(editBufferContent.toString());
 			} else if (this.editBuffer != null) {
 				this.editBuffer.setValue(editBufferContent.toString());
 			}
@@ -1672,14 +1671,14 @@ public class DateTimeEditor implements EditableValue {
 
 	@Override
 	public String applyInput(EditableText textInput, String insertion,
-			int insertionStart, int insertionEnd, EditableValue ownerArg) {
+			int insertionStart, int insertionEnd, EditableValue peerEditor) {
 		int currentPosition;
 		try {
 			if (!insertion.equals("")) {
 				this.selectionStart = insertionStart;
 				this.selectionEnd = insertionStart;
 				currentPosition = insertionStart;
-				insertion = this.resolveToken((char) insertion.charAt(0),
+				insertion = this.resolveToken(insertion.charAt(0),
 						currentPosition);
 				if (insertion.equals("")) {
 					this.selectionStart = textInput.getDebutSelection();
@@ -1700,7 +1699,7 @@ public class DateTimeEditor implements EditableValue {
 					}
 
 					this.owner.modifValeurInterne(this.buildFormattedValue(
-							true, (DateTimeEditor) ownerArg));
+							true, (DateTimeEditor) peerEditor));
 				}
 			} else {
 				this.editBuffer.applyMask(insertionStart, insertionEnd,
@@ -1718,7 +1717,7 @@ public class DateTimeEditor implements EditableValue {
 				}
 
 				this.owner.modifValeurInterne(this.buildFormattedValue(
-						true, (DateTimeEditor) ownerArg));
+						true, (DateTimeEditor) peerEditor));
 				this.selectionStart = this.editBuffer.getCursor();
 				this.selectionEnd = this.editBuffer.getCursor();
 			}
@@ -1733,7 +1732,7 @@ public class DateTimeEditor implements EditableValue {
 	public String applyInput(EditableText textInput, String insertion,
 			int insertionStart, int insertionEnd,
 			boolean handleException, boolean updateState,
-			EditableValue ownerArg) {
+			EditableValue peerEditor) {
 		return null;
 	}
 
@@ -1758,7 +1757,7 @@ public class DateTimeEditor implements EditableValue {
 						.parseTime(this.editBuffer.getDisplay());
 			}
 			break;
-		case MODE_DATE_LONG:
+		case MODE_YYYYMMDD:
 			currentValue = this.leadingDigits(currentValue);
 			if (currentValue.length() < 8) {
 				this.dateValue = null;
@@ -1772,7 +1771,7 @@ public class DateTimeEditor implements EditableValue {
 						.substring(6, 8)));
 			}
 			break;
-		case MODE_DATE_COMPACT:
+		case MODE_YYMMDD:
 			currentValue = this.leadingDigits(currentValue);
 			if (currentValue.length() < 6) {
 				this.dateValue = null;
@@ -1786,7 +1785,7 @@ public class DateTimeEditor implements EditableValue {
 						.substring(4, 6)));
 			}
 			break;
-		case MODE_TIME_FULL:
+		case MODE_YYYY_MM_DD:
 			if (currentValue.length() < 10) {
 				this.dateValue = null;
 			} else {
@@ -1804,7 +1803,7 @@ public class DateTimeEditor implements EditableValue {
 				}
 			}
 			break;
-		case MODE_DAY_SHORT:
+		case MODE_DDMMYYYY:
 			currentValue = this.leadingDigits(currentValue);
 			if (currentValue.length() < 2) {
 				this.dateValue = null;
@@ -1822,7 +1821,7 @@ public class DateTimeEditor implements EditableValue {
 				}
 			}
 			break;
-		case MODE_TIME_MIXED:
+		case MODE_DDMMYY:
 			currentValue = this.leadingDigits(currentValue);
 			if (currentValue.length() < 2) {
 				this.dateValue = null;
@@ -1840,7 +1839,7 @@ public class DateTimeEditor implements EditableValue {
 				}
 			}
 			break;
-		case MODE_TIME_SECOND:
+		case MODE_MMDDYYYY:
 			currentValue = this.leadingDigits(currentValue);
 			if (currentValue.length() < 4) {
 				this.dateValue = null;
@@ -1856,7 +1855,7 @@ public class DateTimeEditor implements EditableValue {
 				}
 			}
 			break;
-		case MODE_DATE_SLASH:
+		case MODE_MMDDYY:
 			currentValue = this.leadingDigits(currentValue);
 			if (currentValue.length() < 4) {
 				this.dateValue = null;
@@ -1872,8 +1871,8 @@ public class DateTimeEditor implements EditableValue {
 				}
 			}
 			break;
-		case MODE_TIMESTAMP:
-		case MODE_DATETIME_24:
+		case MODE_YYYYMMDDHHMMSS:
+		case MODE_YYYYMMDDHHMMSSCCC:
 			currentValue = this.leadingDigits(currentValue);
 			if (currentValue.length() < 8) {
 				this.dateValue = null;
@@ -1925,7 +1924,7 @@ public class DateTimeEditor implements EditableValue {
 					} else {
 						this.timeValue.setSecond(Integer.parseInt(currentValue
 								.substring(12, 14)));
-						if (this.maskType == MODE_DATETIME_24) {
+						if (this.maskType == MODE_YYYYMMDDHHMMSSCCC) {
 							if (currentValue.length() < 17) {
 								this.timeValue.setMillisecond(0);
 							} else {
@@ -1937,7 +1936,7 @@ public class DateTimeEditor implements EditableValue {
 				}
 			}
 			break;
-		case MODE_TIME_ONLY:
+		case MODE_HHMM:
 			currentValue = this.leadingDigits(currentValue);
 			if (currentValue.length() < 2) {
 				this.timeValue = null;
@@ -1976,7 +1975,7 @@ public class DateTimeEditor implements EditableValue {
 				this.timeValue.setMillisecond(0);
 			}
 			break;
-		case MODE_MONTH_TEXT:
+		case MODE_HHMMSS:
 			currentValue = this.leadingDigits(currentValue);
 			if (currentValue.length() < 2) {
 				this.timeValue = null;
@@ -2021,7 +2020,7 @@ public class DateTimeEditor implements EditableValue {
 				this.timeValue.setMillisecond(0);
 			}
 			break;
-		case MODE_DATE_MIXED:
+		case MODE_HHMMSSCC:
 			currentValue = this.leadingDigits(currentValue);
 			if (currentValue.length() < 2) {
 				this.timeValue = null;
@@ -2074,7 +2073,7 @@ public class DateTimeEditor implements EditableValue {
 				}
 			}
 			break;
-		case MODE_TIME_MINUTE:
+		case MODE_HH_MM_SS:
 			if (currentValue.length() < 2) {
 				this.timeValue = null;
 			} else {
@@ -2122,7 +2121,7 @@ public class DateTimeEditor implements EditableValue {
 				}
 			}
 			break;
-		case MODE_HOUR_12:
+		case MODE_DD_MM_YYYY:
 			if (currentValue.length() < 2) {
 				this.dateValue = null;
 			} else {
@@ -2175,17 +2174,17 @@ public class DateTimeEditor implements EditableValue {
 					+ StringTools.replace(
 							WDProjet.getInstance().getFormatMasqueHeure(),
 							LOOKUP_STRINGS[26], LOOKUP_STRINGS[15]);
-		} else if (newMask.equals(NULL_KEY)) {
+		} else if (newMask.equals(RELATIVE_DATE_KEY)) {
 			this.editBuffer = null;
-			this.specialValue = new RelativeDateFormatter();
+			this.relativeFormatter = new RelativeDateFormatter();
 			return;
 		}
 
 		this.mask = newMask;
-		this.shortYear = this.matchesDatePattern()
+		this.monthNameReadOnly = this.matchesDatePattern()
 				|| this.matchesTimePattern();
-		String decoded = this.tokenizeMask(newMask);
-		this.editBuffer.setText(decoded);
+		String placeholders = this.tokenizeMask(newMask);
+		this.editBuffer.setText(placeholders);
 		this.use12HourClock = this.hasPmMarker();
 	}
 
@@ -2194,7 +2193,7 @@ public class DateTimeEditor implements EditableValue {
 			int relativeOffset) {
 		try {
 			if (relativeOffset == 0) {
-				if (currentChar != 48 && currentChar != 49) {
+				if (currentChar != '0' && currentChar != '1') {
 					updateSelection(targetIndex, definition);
 					return "" + currentChar;
 				} else {
@@ -2203,10 +2202,10 @@ public class DateTimeEditor implements EditableValue {
 					return "" + currentChar;
 				}
 			} else {
-				char background = editBuffer.getDisplay().charAt(
+				char firstDigit = editBuffer.getDisplay().charAt(
 						definition.getPosition() - firstTokenIndex);
-				if (background != 95) {
-					int target = Integer.parseInt("" + background
+				if (firstDigit != PLACEHOLDER_CHAR) {
+					int target = Integer.parseInt("" + firstDigit
 							+ currentChar);
 					if (target > 0 && target <= 12) {
 						updateSelection(targetIndex, definition);
@@ -2266,16 +2265,16 @@ public class DateTimeEditor implements EditableValue {
 			String dayText = "";
 			String monthText = "";
 			String yearText = "";
-			Iterator tokenIterator = this.tokens.iterator();
+			Iterator<MaskToken> tokenIterator = this.tokens.iterator();
 
 			while (tokenIterator.hasNext()) {
-				MaskToken activeToken = (MaskToken) tokenIterator.next();
+				MaskToken activeToken = tokenIterator.next();
 				if (activeToken != null) {
 					String segment = targetText.substring(activeToken.getPosition()
 							- this.firstTokenIndex, activeToken.getPosition()
 							- this.firstTokenIndex + activeToken.getLength());
 					switch (activeToken.getType()) {
-					case MODE_ZERO:
+					case TOKEN_YEAR:
 						if (segment.indexOf('_') == -1) {
 							yearText = segment;
 						} else if (segment.indexOf('_') == 3) {
@@ -2286,14 +2285,14 @@ public class DateTimeEditor implements EditableValue {
 						tokenIterator.next();
 						tokenIterator.next();
 						break;
-					case MODE_DATE_ONE:
+					case TOKEN_SHORT_YEAR:
 						if (segment.indexOf('_') == -1) {
 							yearText = LOOKUP_STRINGS[0] + segment;
 						}
 
 						tokenIterator.next();
 						break;
-					case MODE_WEEKDAY:
+					case TOKEN_MONTH:
 						if (segment.indexOf('_') == -1) {
 							monthText = segment;
 						} else if (segment.charAt(0) != '_') {
@@ -2302,7 +2301,7 @@ public class DateTimeEditor implements EditableValue {
 
 						tokenIterator.next();
 						break;
-					case MODE_HOUR_PAIR:
+					case TOKEN_UNPADDED_MONTH:
 						if (segment.indexOf('_') == -1) {
 							monthText = segment;
 						} else if (segment.charAt(0) != '_') {
@@ -2311,7 +2310,7 @@ public class DateTimeEditor implements EditableValue {
 
 						tokenIterator.next();
 						break;
-					case MODE_TIME_HOUR:
+					case TOKEN_DAY:
 						if (segment.indexOf('_') == -1) {
 							dayText = segment;
 						} else if (segment.charAt(0) != '_') {
@@ -2320,7 +2319,7 @@ public class DateTimeEditor implements EditableValue {
 
 						tokenIterator.next();
 						break;
-					case MODE_DAY_TEXT:
+					case TOKEN_UNPADDED_DAY:
 						if (segment.indexOf('_') == -1) {
 							dayText = segment;
 						} else if (segment.charAt(0) != '_') {
@@ -2341,11 +2340,11 @@ public class DateTimeEditor implements EditableValue {
 			}
 
 			if (monthText.equals("")) {
-				monthText = this.currentDay();
+				monthText = this.currentMonth();
 			}
 
 			if (yearText.equals("")) {
-				yearText = this.currentMonth();
+				yearText = this.currentYear();
 			}
 
 			return new WDDate(yearText + monthText + dayText);
@@ -2354,7 +2353,7 @@ public class DateTimeEditor implements EditableValue {
 		}
 	}
 
-	public String formatDayDigits(char currentChar, MaskToken definition,
+	public String formatShortYearToken(char currentChar, MaskToken definition,
 			int targetIndex, int relativeOffset) {
 		return this
 				.formatRangeToken(currentChar, definition, targetIndex,
@@ -2373,8 +2372,8 @@ public class DateTimeEditor implements EditableValue {
 
 		try {
 			if (relativeOffset == 0) {
-				if (currentChar != 49 && currentChar != 50
-						&& currentChar != 51 && currentChar != 48) {
+				if (currentChar != '1' && currentChar != '2'
+						&& currentChar != '3' && currentChar != '0') {
 					updateSelection(targetIndex, definition);
 					result = "" + currentChar;
 				} else {
@@ -2383,10 +2382,10 @@ public class DateTimeEditor implements EditableValue {
 					result = "" + currentChar;
 				}
 			} else {
-				char background = editBuffer.getDisplay().charAt(
+				char firstDigit = editBuffer.getDisplay().charAt(
 						definition.getPosition() - firstTokenIndex);
-				if (background != 95) {
-					int target = Integer.parseInt("" + background
+				if (firstDigit != PLACEHOLDER_CHAR) {
+					int target = Integer.parseInt("" + firstDigit
 							+ currentChar);
 					if (target > 0 && target <= 31) {
 						updateSelection(targetIndex, definition);
@@ -2404,9 +2403,9 @@ public class DateTimeEditor implements EditableValue {
 		return result;
 	}
 
-	public String formatAmPmToken(char currentChar,
+	public String formatHourToken(char currentChar,
 			MaskToken definition, int targetIndex, int relativeOffset) {
-		return this.use12HourClock ? (definition.getType() != MODE_YEAR_PRIVATE ? this
+		return this.use12HourClock ? (definition.getType() != TOKEN_UNPADDED_HOUR ? this
 				.formatRangeToken(currentChar, definition, targetIndex,
 						relativeOffset, LOOKUP_STRINGS[1],
 						LOOKUP_STRINGS[2])
@@ -2419,7 +2418,7 @@ public class DateTimeEditor implements EditableValue {
 
 	public void setMaskType(String typeName) {
 		this.maskType = codeForMask(typeName);
-		this.timeEnabled = this.isTwentyFourHourMode();
+		this.timeEnabled = this.isDateTimeMode();
 	}
 
 	public WDHeure getTime() {
@@ -2438,17 +2437,17 @@ public class DateTimeEditor implements EditableValue {
 			if (timeText.length() < this.tokens.size()) {
 				heure = null;
 			} else {
-				Iterator tokenIterator = this.tokens.iterator();
+				Iterator<MaskToken> tokenIterator = this.tokens.iterator();
 
 				while (tokenIterator.hasNext()) {
-					MaskToken activeToken = (MaskToken) tokenIterator.next();
+					MaskToken activeToken = tokenIterator.next();
 					if (activeToken != null) {
 						String segment = timeText.substring(activeToken.getPosition()
 								- this.firstTokenIndex, activeToken.getPosition()
 								- this.firstTokenIndex + activeToken.getLength());
 						switch (activeToken.getType()) {
-						case MODE_MONTH_NAME:
-						case MODE_YEAR_PRIVATE:
+						case TOKEN_HOUR:
+						case TOKEN_UNPADDED_HOUR:
 							if (segment.indexOf('_') == -1) {
 								hourText = segment;
 							} else if (segment.charAt(0) != '_') {
@@ -2469,28 +2468,28 @@ public class DateTimeEditor implements EditableValue {
 								}
 							}
 							break;
-						case MODE_DATE_TIME:
+						case TOKEN_MINUTE:
 							if (segment.indexOf('_') == -1) {
 								minuteText = segment;
 							} else if (segment.charAt(0) != '_') {
 								minuteText = "" + segment.charAt(0);
 							}
 							break;
-						case MODE_HOUR_12_PRIVATE:
+						case TOKEN_SECOND:
 							if (segment.indexOf('_') == -1) {
 								secondText = segment;
 							} else if (segment.charAt(0) != '_') {
 								secondText = "" + segment.charAt(0);
 							}
 							break;
-						case MODE_DATETIME_24:
+						case TOKEN_HUNDREDTHS:
 							if (segment.indexOf('_') == -1) {
 								centisecondText = segment;
 							} else if (segment.charAt(0) != '_') {
 								centisecondText = "" + segment.charAt(0);
 							}
 							break;
-						case MODE_AMPM:
+						case TOKEN_AM_PM:
 							if (segment.equals(LOOKUP_STRINGS[4])) {
 								amPmMarker = LOOKUP_STRINGS[4];
 							} else if (segment.equals(LOOKUP_STRINGS[3])) {
@@ -2499,7 +2498,7 @@ public class DateTimeEditor implements EditableValue {
 								amPmMarker = "";
 							}
 							break;
-						case MODE_HOUR12:
+						case TOKEN_MILLISECOND:
 							if (segment.indexOf('_') == -1) {
 								millisecondText = segment;
 							} else if (segment.charAt(0) != '_') {
@@ -2549,7 +2548,7 @@ public class DateTimeEditor implements EditableValue {
 		return heure;
 	}
 
-	public String formatYearDigits(char currentChar, MaskToken definition,
+	public String formatHundredthsToken(char currentChar, MaskToken definition,
 			int targetIndex, int relativeOffset) {
 		return this
 				.formatRangeToken(currentChar, definition, targetIndex,
@@ -2557,7 +2556,7 @@ public class DateTimeEditor implements EditableValue {
 						LOOKUP_STRINGS[7]);
 	}
 
-	public String formatMonthDigits(char currentChar, MaskToken definition,
+	public String formatMillisecondToken(char currentChar, MaskToken definition,
 			int targetIndex, int relativeOffset) {
 		return this.formatRangeToken(currentChar, definition, targetIndex,
 				relativeOffset, LOOKUP_STRINGS[8],
@@ -2582,10 +2581,10 @@ public class DateTimeEditor implements EditableValue {
 	public String formatAmPmMarker(char currentChar, MaskToken definition,
 			int targetIndex, int relativeOffset) {
 		if (relativeOffset == 0) {
-			if (Character.toUpperCase(currentChar) == 65) {
+			if (Character.toUpperCase(currentChar) == 'A') {
 				this.updateSelection(targetIndex, definition);
 				return LOOKUP_STRINGS[4];
-			} else if (Character.toUpperCase(currentChar) == 80) {
+			} else if (Character.toUpperCase(currentChar) == 'P') {
 				this.updateSelection(targetIndex, definition);
 				return LOOKUP_STRINGS[3];
 			}
