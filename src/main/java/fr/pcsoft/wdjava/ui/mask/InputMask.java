@@ -100,10 +100,7 @@ public class InputMask implements EditableValue {
 	private String lastText = null;
 
 	static {
-		String[] ss;
-		{
-			ss = new String[122];
-		}
+		encodedStrings = new String[122];
 
 		ERROR_PREFIX = decodeChars(toCharsForDecode(""));
 		PATTERN_TEXT = decodeChars(toCharsForDecode(""));
@@ -113,129 +110,128 @@ public class InputMask implements EditableValue {
 		PATTERN_NUM = decodeChars(toCharsForDecode(""));
 		PATTERN_WORD = decodeChars(toCharsForDecode(""));
 		PATTERN_MIXED = decodeChars(toCharsForDecode(""));
-		ss[0] = decodeChars(toCharsForDecode(""));
-		ss[1] = decodeChars(toCharsForDecode(""));
-		ss[2] = decodeChars(toCharsForDecode(""));
-		ss[3] = decodeChars(toCharsForDecode(""));
-		ss[4] = decodeChars(toCharsForDecode(""));
-		ss[5] = decodeChars(toCharsForDecode(""));
-		ss[6] = decodeChars(toCharsForDecode(""));
-		ss[7] = decodeChars(toCharsForDecode(""));
-		ss[8] = decodeChars(toCharsForDecode(""));
-		ss[9] = decodeChars(toCharsForDecode(""));
-		ss[10] = decodeChars(toCharsForDecode(""));
-		ss[11] = decodeChars(toCharsForDecode(""));
-		ss[12] = decodeChars(toCharsForDecode(""));
-		ss[13] = decodeChars(toCharsForDecode(""));
-		ss[14] = decodeChars(toCharsForDecode(""));
-		ss[15] = decodeChars(toCharsForDecode(""));
-		ss[16] = decodeChars(toCharsForDecode(""));
-		ss[17] = decodeChars(toCharsForDecode(""));
-		ss[18] = decodeChars(toCharsForDecode(""));
-		ss[19] = decodeChars(toCharsForDecode(""));
-		ss[20] = decodeChars(toCharsForDecode(""));
-		ss[21] = decodeChars(toCharsForDecode(""));
-		ss[22] = decodeChars(toCharsForDecode(""));
-		ss[23] = decodeChars(toCharsForDecode(""));
-		ss[24] = decodeChars(toCharsForDecode(""));
-		ss[25] = decodeChars(toCharsForDecode(""));
-		ss[26] = decodeChars(toCharsForDecode(""));
-		ss[27] = decodeChars(toCharsForDecode(""));
-		ss[28] = decodeChars(toCharsForDecode(""));
-		ss[29] = decodeChars(toCharsForDecode(""));
-		ss[30] = decodeChars(toCharsForDecode(""));
-		ss[31] = decodeChars(toCharsForDecode(""));
-		ss[32] = decodeChars(toCharsForDecode(""));
-		ss[33] = decodeChars(toCharsForDecode(""));
-		ss[34] = decodeChars(toCharsForDecode(""));
-		ss[35] = decodeChars(toCharsForDecode(""));
-		ss[36] = decodeChars(toCharsForDecode(""));
-		ss[37] = decodeChars(toCharsForDecode(""));
-		ss[38] = decodeChars(toCharsForDecode(""));
-		ss[39] = decodeChars(toCharsForDecode(""));
-		ss[40] = decodeChars(toCharsForDecode(""));
-		ss[41] = decodeChars(toCharsForDecode(""));
-		ss[42] = decodeChars(toCharsForDecode(""));
-		ss[43] = decodeChars(toCharsForDecode(""));
-		ss[44] = decodeChars(toCharsForDecode(""));
-		ss[45] = decodeChars(toCharsForDecode(""));
-		ss[46] = decodeChars(toCharsForDecode(""));
-		ss[47] = decodeChars(toCharsForDecode(""));
-		ss[48] = decodeChars(toCharsForDecode(""));
-		ss[49] = decodeChars(toCharsForDecode(""));
-		ss[50] = decodeChars(toCharsForDecode(""));
-		ss[51] = decodeChars(toCharsForDecode(""));
-		ss[52] = decodeChars(toCharsForDecode(""));
-		ss[53] = decodeChars(toCharsForDecode(""));
-		ss[54] = decodeChars(toCharsForDecode(""));
-		ss[55] = decodeChars(toCharsForDecode(""));
-		ss[56] = decodeChars(toCharsForDecode(""));
-		ss[57] = decodeChars(toCharsForDecode(""));
-		ss[58] = decodeChars(toCharsForDecode(""));
-		ss[59] = decodeChars(toCharsForDecode(""));
-		ss[60] = decodeChars(toCharsForDecode(""));
-		ss[61] = decodeChars(toCharsForDecode(""));
-		ss[62] = decodeChars(toCharsForDecode(""));
-		ss[63] = decodeChars(toCharsForDecode(""));
-		ss[64] = decodeChars(toCharsForDecode(""));
-		ss[65] = decodeChars(toCharsForDecode(""));
-		ss[66] = decodeChars(toCharsForDecode(""));
-		ss[67] = decodeChars(toCharsForDecode(""));
-		ss[68] = decodeChars(toCharsForDecode(""));
-		ss[69] = decodeChars(toCharsForDecode(""));
-		ss[70] = decodeChars(toCharsForDecode(""));
-		ss[71] = decodeChars(toCharsForDecode(""));
-		ss[72] = decodeChars(toCharsForDecode(""));
-		ss[73] = decodeChars(toCharsForDecode(""));
-		ss[74] = decodeChars(toCharsForDecode(""));
-		ss[75] = decodeChars(toCharsForDecode(""));
-		ss[76] = decodeChars(toCharsForDecode(""));
-		ss[77] = decodeChars(toCharsForDecode(""));
-		ss[78] = decodeChars(toCharsForDecode(""));
-		ss[79] = decodeChars(toCharsForDecode(""));
-		ss[80] = decodeChars(toCharsForDecode(""));
-		ss[81] = decodeChars(toCharsForDecode(""));
-		ss[82] = decodeChars(toCharsForDecode(""));
-		ss[83] = decodeChars(toCharsForDecode(""));
-		ss[84] = decodeChars(toCharsForDecode(""));
-		ss[85] = decodeChars(toCharsForDecode(""));
-		ss[86] = decodeChars(toCharsForDecode(""));
-		ss[87] = decodeChars(toCharsForDecode(""));
-		ss[88] = decodeChars(toCharsForDecode(""));
-		ss[89] = decodeChars(toCharsForDecode(""));
-		ss[90] = decodeChars(toCharsForDecode(""));
-		ss[91] = decodeChars(toCharsForDecode(""));
-		ss[92] = decodeChars(toCharsForDecode(""));
-		ss[93] = decodeChars(toCharsForDecode(""));
-		ss[94] = decodeChars(toCharsForDecode(""));
-		ss[95] = decodeChars(toCharsForDecode(""));
-		ss[96] = decodeChars(toCharsForDecode(""));
-		ss[97] = decodeChars(toCharsForDecode(""));
-		ss[98] = decodeChars(toCharsForDecode(""));
-		ss[99] = decodeChars(toCharsForDecode(""));
-		ss[100] = decodeChars(toCharsForDecode(""));
-		ss[101] = decodeChars(toCharsForDecode(""));
-		ss[102] = decodeChars(toCharsForDecode(""));
-		ss[103] = decodeChars(toCharsForDecode(""));
-		ss[104] = decodeChars(toCharsForDecode(""));
-		ss[105] = decodeChars(toCharsForDecode(""));
-		ss[106] = decodeChars(toCharsForDecode(""));
-		ss[107] = decodeChars(toCharsForDecode(""));
-		ss[108] = decodeChars(toCharsForDecode(""));
-		ss[109] = decodeChars(toCharsForDecode(""));
-		ss[110] = decodeChars(toCharsForDecode(""));
-		ss[111] = decodeChars(toCharsForDecode(""));
-		ss[112] = decodeChars(toCharsForDecode(""));
-		ss[113] = decodeChars(toCharsForDecode(""));
-		ss[114] = decodeChars(toCharsForDecode(""));
-		ss[115] = decodeChars(toCharsForDecode(""));
-		ss[116] = decodeChars(toCharsForDecode(""));
-		ss[117] = decodeChars(toCharsForDecode(""));
-		ss[118] = decodeChars(toCharsForDecode(""));
-		ss[119] = decodeChars(toCharsForDecode(""));
-		ss[120] = decodeChars(toCharsForDecode(""));
-		ss[121] = decodeChars(toCharsForDecode(""));
-		encodedStrings = ss;
+		encodedStrings[0] = decodeChars(toCharsForDecode(""));
+		encodedStrings[1] = decodeChars(toCharsForDecode(""));
+		encodedStrings[2] = decodeChars(toCharsForDecode(""));
+		encodedStrings[3] = decodeChars(toCharsForDecode(""));
+		encodedStrings[4] = decodeChars(toCharsForDecode(""));
+		encodedStrings[5] = decodeChars(toCharsForDecode(""));
+		encodedStrings[6] = decodeChars(toCharsForDecode(""));
+		encodedStrings[7] = decodeChars(toCharsForDecode(""));
+		encodedStrings[8] = decodeChars(toCharsForDecode(""));
+		encodedStrings[9] = decodeChars(toCharsForDecode(""));
+		encodedStrings[10] = decodeChars(toCharsForDecode(""));
+		encodedStrings[11] = decodeChars(toCharsForDecode(""));
+		encodedStrings[12] = decodeChars(toCharsForDecode(""));
+		encodedStrings[13] = decodeChars(toCharsForDecode(""));
+		encodedStrings[14] = decodeChars(toCharsForDecode(""));
+		encodedStrings[15] = decodeChars(toCharsForDecode(""));
+		encodedStrings[16] = decodeChars(toCharsForDecode(""));
+		encodedStrings[17] = decodeChars(toCharsForDecode(""));
+		encodedStrings[18] = decodeChars(toCharsForDecode(""));
+		encodedStrings[19] = decodeChars(toCharsForDecode(""));
+		encodedStrings[20] = decodeChars(toCharsForDecode(""));
+		encodedStrings[21] = decodeChars(toCharsForDecode(""));
+		encodedStrings[22] = decodeChars(toCharsForDecode(""));
+		encodedStrings[23] = decodeChars(toCharsForDecode(""));
+		encodedStrings[24] = decodeChars(toCharsForDecode(""));
+		encodedStrings[25] = decodeChars(toCharsForDecode(""));
+		encodedStrings[26] = decodeChars(toCharsForDecode(""));
+		encodedStrings[27] = decodeChars(toCharsForDecode(""));
+		encodedStrings[28] = decodeChars(toCharsForDecode(""));
+		encodedStrings[29] = decodeChars(toCharsForDecode(""));
+		encodedStrings[30] = decodeChars(toCharsForDecode(""));
+		encodedStrings[31] = decodeChars(toCharsForDecode(""));
+		encodedStrings[32] = decodeChars(toCharsForDecode(""));
+		encodedStrings[33] = decodeChars(toCharsForDecode(""));
+		encodedStrings[34] = decodeChars(toCharsForDecode(""));
+		encodedStrings[35] = decodeChars(toCharsForDecode(""));
+		encodedStrings[36] = decodeChars(toCharsForDecode(""));
+		encodedStrings[37] = decodeChars(toCharsForDecode(""));
+		encodedStrings[38] = decodeChars(toCharsForDecode(""));
+		encodedStrings[39] = decodeChars(toCharsForDecode(""));
+		encodedStrings[40] = decodeChars(toCharsForDecode(""));
+		encodedStrings[41] = decodeChars(toCharsForDecode(""));
+		encodedStrings[42] = decodeChars(toCharsForDecode(""));
+		encodedStrings[43] = decodeChars(toCharsForDecode(""));
+		encodedStrings[44] = decodeChars(toCharsForDecode(""));
+		encodedStrings[45] = decodeChars(toCharsForDecode(""));
+		encodedStrings[46] = decodeChars(toCharsForDecode(""));
+		encodedStrings[47] = decodeChars(toCharsForDecode(""));
+		encodedStrings[48] = decodeChars(toCharsForDecode(""));
+		encodedStrings[49] = decodeChars(toCharsForDecode(""));
+		encodedStrings[50] = decodeChars(toCharsForDecode(""));
+		encodedStrings[51] = decodeChars(toCharsForDecode(""));
+		encodedStrings[52] = decodeChars(toCharsForDecode(""));
+		encodedStrings[53] = decodeChars(toCharsForDecode(""));
+		encodedStrings[54] = decodeChars(toCharsForDecode(""));
+		encodedStrings[55] = decodeChars(toCharsForDecode(""));
+		encodedStrings[56] = decodeChars(toCharsForDecode(""));
+		encodedStrings[57] = decodeChars(toCharsForDecode(""));
+		encodedStrings[58] = decodeChars(toCharsForDecode(""));
+		encodedStrings[59] = decodeChars(toCharsForDecode(""));
+		encodedStrings[60] = decodeChars(toCharsForDecode(""));
+		encodedStrings[61] = decodeChars(toCharsForDecode(""));
+		encodedStrings[62] = decodeChars(toCharsForDecode(""));
+		encodedStrings[63] = decodeChars(toCharsForDecode(""));
+		encodedStrings[64] = decodeChars(toCharsForDecode(""));
+		encodedStrings[65] = decodeChars(toCharsForDecode(""));
+		encodedStrings[66] = decodeChars(toCharsForDecode(""));
+		encodedStrings[67] = decodeChars(toCharsForDecode(""));
+		encodedStrings[68] = decodeChars(toCharsForDecode(""));
+		encodedStrings[69] = decodeChars(toCharsForDecode(""));
+		encodedStrings[70] = decodeChars(toCharsForDecode(""));
+		encodedStrings[71] = decodeChars(toCharsForDecode(""));
+		encodedStrings[72] = decodeChars(toCharsForDecode(""));
+		encodedStrings[73] = decodeChars(toCharsForDecode(""));
+		encodedStrings[74] = decodeChars(toCharsForDecode(""));
+		encodedStrings[75] = decodeChars(toCharsForDecode(""));
+		encodedStrings[76] = decodeChars(toCharsForDecode(""));
+		encodedStrings[77] = decodeChars(toCharsForDecode(""));
+		encodedStrings[78] = decodeChars(toCharsForDecode(""));
+		encodedStrings[79] = decodeChars(toCharsForDecode(""));
+		encodedStrings[80] = decodeChars(toCharsForDecode(""));
+		encodedStrings[81] = decodeChars(toCharsForDecode(""));
+		encodedStrings[82] = decodeChars(toCharsForDecode(""));
+		encodedStrings[83] = decodeChars(toCharsForDecode(""));
+		encodedStrings[84] = decodeChars(toCharsForDecode(""));
+		encodedStrings[85] = decodeChars(toCharsForDecode(""));
+		encodedStrings[86] = decodeChars(toCharsForDecode(""));
+		encodedStrings[87] = decodeChars(toCharsForDecode(""));
+		encodedStrings[88] = decodeChars(toCharsForDecode(""));
+		encodedStrings[89] = decodeChars(toCharsForDecode(""));
+		encodedStrings[90] = decodeChars(toCharsForDecode(""));
+		encodedStrings[91] = decodeChars(toCharsForDecode(""));
+		encodedStrings[92] = decodeChars(toCharsForDecode(""));
+		encodedStrings[93] = decodeChars(toCharsForDecode(""));
+		encodedStrings[94] = decodeChars(toCharsForDecode(""));
+		encodedStrings[95] = decodeChars(toCharsForDecode(""));
+		encodedStrings[96] = decodeChars(toCharsForDecode(""));
+		encodedStrings[97] = decodeChars(toCharsForDecode(""));
+		encodedStrings[98] = decodeChars(toCharsForDecode(""));
+		encodedStrings[99] = decodeChars(toCharsForDecode(""));
+		encodedStrings[100] = decodeChars(toCharsForDecode(""));
+		encodedStrings[101] = decodeChars(toCharsForDecode(""));
+		encodedStrings[102] = decodeChars(toCharsForDecode(""));
+		encodedStrings[103] = decodeChars(toCharsForDecode(""));
+		encodedStrings[104] = decodeChars(toCharsForDecode(""));
+		encodedStrings[105] = decodeChars(toCharsForDecode(""));
+		encodedStrings[106] = decodeChars(toCharsForDecode(""));
+		encodedStrings[107] = decodeChars(toCharsForDecode(""));
+		encodedStrings[108] = decodeChars(toCharsForDecode(""));
+		encodedStrings[109] = decodeChars(toCharsForDecode(""));
+		encodedStrings[110] = decodeChars(toCharsForDecode(""));
+		encodedStrings[111] = decodeChars(toCharsForDecode(""));
+		encodedStrings[112] = decodeChars(toCharsForDecode(""));
+		encodedStrings[113] = decodeChars(toCharsForDecode(""));
+		encodedStrings[114] = decodeChars(toCharsForDecode(""));
+		encodedStrings[115] = decodeChars(toCharsForDecode(""));
+		encodedStrings[116] = decodeChars(toCharsForDecode(""));
+		encodedStrings[117] = decodeChars(toCharsForDecode(""));
+		encodedStrings[118] = decodeChars(toCharsForDecode(""));
+		encodedStrings[119] = decodeChars(toCharsForDecode(""));
+		encodedStrings[120] = decodeChars(toCharsForDecode(""));
+		encodedStrings[121] = decodeChars(toCharsForDecode(""));
 		state = new int[] { -1, -1 };
 	}
 
@@ -277,34 +273,34 @@ public class InputMask implements EditableValue {
 	private String clearLeadingChar(String p_text) {
 		if (p_text.length() > 0) {
 			switch (p_text.charAt(0)) {
-			case 224:
+			case 'à':
 				p_text = "";
 				break;
-			case 231:
+			case 'ç':
 				p_text = "";
 				break;
-			case 232:
+			case 'è':
 				p_text = "";
 				break;
-			case 233:
+			case 'é':
 				p_text = "";
 				break;
-			case 39:
+			case '\'':
 				p_text = "";
 				break;
-			case 40:
+			case '(':
 				p_text = "";
 				break;
-			case 34:
+			case '"':
 				p_text = "";
 				break;
-			case 45:
+			case '-':
 				p_text = "";
 				break;
-			case 95:
+			case '_':
 				p_text = "";
 				break;
-			case 38:
+			case '&':
 				p_text = "";
 			}
 
@@ -363,7 +359,7 @@ public class InputMask implements EditableValue {
 			processed = filterWithChain(p_text, index, p_component);
 		} else {
 			String fullPattern = p_text;
-			if (mode == 5) {
+			if (mode == MODE_5) {
 				fullPattern = clearLeadingChar(fullPattern);
 			}
 			processed = applyFilter(fullPattern, index, p_component);
@@ -414,95 +410,95 @@ public class InputMask implements EditableValue {
 		maxLength = -1;
 
 		switch (p_mode) {
-		case 1:
+		case MODE_1:
 			filter = new NumericFilter(this);
 			chainFilter = filter;
 			break;
-		case 2:
+		case MODE_2:
 			filter = createSequenceFilter();
 			chainFilter = filter;
 			break;
-		case 3:
+		case MODE_3:
 			filter = createSegmentFilter();
 			chainFilter = filter;
 			break;
-		case 4:
+		case MODE_4:
 			fullPattern = Pattern.compile(encodedStrings[107]);
 			break;
-		case 5:
+		case MODE_5:
 			fullPattern = Pattern.compile(encodedStrings[72]);
 			break;
-		case 6:
+		case MODE_6:
 			fullPattern = Pattern.compile(encodedStrings[64]);
 			break;
-		case 7:
+		case MODE_7:
 			fullPattern = Pattern.compile(encodedStrings[107]);
 			filter = createSequenceFilter();
 			chainFilter = filter;
 			break;
-		case 8:
+		case MODE_8:
 			fullPattern = Pattern.compile(encodedStrings[64]);
 			filter = createSequenceFilter();
 			chainFilter = filter;
 			break;
-		case 9:
+		case MODE_9:
 			fullPattern = Pattern.compile(encodedStrings[41]);
 			break;
-		case 10:
+		case MODE_10:
 			fullPattern = Pattern.compile(encodedStrings[44]);
 			maxLength = 255;
 			break;
-		case 11:
+		case MODE_11:
 			fullPattern = Pattern.compile(encodedStrings[101]);
 			maxLength = 13;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[63]);
 			break;
-		case 12:
+		case MODE_12:
 			fullPattern = Pattern.compile(encodedStrings[101]);
 			maxLength = 15;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[112]);
 			break;
-		case 13:
+		case MODE_13:
 			fullPattern = Pattern.compile(encodedStrings[82]);
 			break;
-		case 14:
+		case MODE_14:
 			fullPattern = Pattern.compile(encodedStrings[82]);
 			filter = createSequenceFilter();
 			break;
-		case 15:
+		case MODE_15:
 			fullPattern = Pattern.compile(encodedStrings[2]);
 			filter = new ListFilter(this);
 			break;
-		case 16:
+		case MODE_16:
 			fullPattern = Pattern.compile(encodedStrings[26]);
 			maxLength = 255;
 			break;
-		case 17:
+		case MODE_17:
 			fullPattern = Pattern.compile(encodedStrings[99]);
 			maxLength = 255;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[71]);
 			break;
-		case 18:
+		case MODE_18:
 			filter = new UpperCaseFilter(this);
 			chainFilter = createSequenceFilter();
 			break;
-		case 19:
+		case MODE_19:
 			fullPattern = Pattern.compile(encodedStrings[5]);
 			break;
-		case 20:
+		case MODE_20:
 			fullPattern = Pattern.compile(encodedStrings[5]);
 			filter = createSequenceFilter();
 			break;
-		case 21:
+		case MODE_21:
 			fullPattern = Pattern.compile(encodedStrings[89]);
 			filter = new SpaceFilter(this);
 			chainFilter = new PairDotFilter(this);
 			maxLength = 14;
 			break;
-		case 22:
+		case MODE_22:
 			fullPattern = Pattern.compile(encodedStrings[69]);
 			filter = new DecimalPointFilter(this);
 			partialPattern = Pattern.compile(encodedStrings[96]);
@@ -510,14 +506,14 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[81]);
 			break;
-		case 23:
+		case MODE_23:
 			fullPattern = Pattern.compile(encodedStrings[52]);
 			partialPattern = Pattern.compile(encodedStrings[57]);
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[105]);
 			maxLength = 39;
 			break;
-		case 24:
+		case MODE_24:
 			fullPattern = Pattern.compile(encodedStrings[19]);
 			filter = new DigitSuffixFilter(this);
 			partialPattern = Pattern.compile(encodedStrings[10]);
@@ -526,7 +522,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[13]);
 			break;
-		case 25:
+		case MODE_25:
 			fullPattern = Pattern.compile(encodedStrings[30]);
 			filter = new MultiLengthDigitFilter(this);
 			partialPattern = Pattern.compile(encodedStrings[29]);
@@ -535,7 +531,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[76]);
 			break;
-		case 26:
+		case MODE_26:
 			fullPattern = Pattern.compile(encodedStrings[88]);
 			partialPattern = Pattern.compile(encodedStrings[54]);
 			chainFilter = new CaseFilter(this);
@@ -543,7 +539,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[28]);
 			break;
-		case 27:
+		case MODE_27:
 			fullPattern = Pattern.compile(buildPattern(true, false));
 			partialPattern = Pattern.compile(buildPattern(false, false));
 			filter = createSegmentFilter();
@@ -551,7 +547,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[111]);
 			break;
-		case 28:
+		case MODE_28:
 			fullPattern = Pattern.compile(encodedStrings[61]);
 			partialPattern = Pattern.compile(encodedStrings[78]);
 			filter = createSequenceFilter();
@@ -559,14 +555,14 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[84]);
 			break;
-		case 29:
+		case MODE_29:
 			fullPattern = Pattern.compile(encodedStrings[55]);
 			partialPattern = Pattern.compile(encodedStrings[58]);
 			maxLength = 5;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[83]);
 			break;
-		case 30:
+		case MODE_30:
 			fullPattern = Pattern.compile(ERROR_PREFIX);
 			partialPattern = Pattern.compile(encodedStrings[100]);
 			filter = new SpacedUpperFilter(this);
@@ -575,7 +571,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[116]);
 			break;
-		case 31:
+		case MODE_31:
 			fullPattern = Pattern.compile(encodedStrings[20]);
 			partialPattern = Pattern.compile(encodedStrings[65]);
 			chainFilter = new ReplacingFilterOne(this);
@@ -583,7 +579,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[93]);
 			break;
-		case 32:
+		case MODE_32:
 			fullPattern = Pattern.compile(encodedStrings[39]);
 			partialPattern = Pattern.compile(encodedStrings[68]);
 			chainFilter = new CurrencyFilter(this);
@@ -591,7 +587,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[21]);
 			break;
-		case 33:
+		case MODE_33:
 			fullPattern = Pattern.compile(encodedStrings[24]);
 			partialPattern = Pattern.compile(encodedStrings[37]);
 			filter = createSequenceFilter();
@@ -600,7 +596,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[115]);
 			break;
-		case 34:
+		case MODE_34:
 			fullPattern = Pattern.compile(encodedStrings[40]);
 			partialPattern = Pattern.compile(encodedStrings[15]);
 			chainFilter = new ReplacingFilterThree(this);
@@ -608,7 +604,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[70]);
 			break;
-		case 35:
+		case MODE_35:
 			fullPattern = Pattern.compile(encodedStrings[79]);
 			partialPattern = Pattern.compile(encodedStrings[109]);
 			filter = new CheckDigitFilter(this);
@@ -617,14 +613,14 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[62]);
 			break;
-		case 36:
+		case MODE_36:
 			fullPattern = Pattern.compile(encodedStrings[59]);
 			partialPattern = Pattern.compile(encodedStrings[66]);
 			maxLength = 10;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[43]);
 			break;
-		case 37:
+		case MODE_37:
 			fullPattern = Pattern.compile(encodedStrings[16]);
 			partialPattern = Pattern.compile(encodedStrings[12]);
 			chainFilter = new TrailingFilter(this);
@@ -632,7 +628,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[87]);
 			break;
-		case 38:
+		case MODE_38:
 			fullPattern = Pattern.compile(encodedStrings[85]);
 			partialPattern = Pattern.compile(encodedStrings[6]);
 			filter = createSequenceFilter();
@@ -641,7 +637,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[92]);
 			break;
-		case 39:
+		case MODE_39:
 			fullPattern = Pattern.compile(encodedStrings[49]);
 			partialPattern = Pattern.compile(encodedStrings[102]);
 			filter = createSequenceFilter();
@@ -650,7 +646,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[38]);
 			break;
-		case 40:
+		case MODE_40:
 			fullPattern = Pattern.compile(encodedStrings[98]);
 			partialPattern = Pattern.compile(encodedStrings[104]);
 			filter = createSequenceFilter();
@@ -659,14 +655,14 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[74]);
 			break;
-		case 41:
+		case MODE_41:
 			fullPattern = Pattern.compile(encodedStrings[19]);
 			partialPattern = Pattern.compile(encodedStrings[10]);
 			maxLength = 9;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[51]);
 			break;
-		case 42:
+		case MODE_42:
 			fullPattern = Pattern.compile(encodedStrings[14]);
 			partialPattern = Pattern.compile(encodedStrings[86]);
 			filter = createSequenceFilter();
@@ -675,14 +671,14 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[46]);
 			break;
-		case 43:
+		case MODE_43:
 			fullPattern = Pattern.compile(encodedStrings[91]);
 			partialPattern = Pattern.compile(encodedStrings[97]);
 			maxLength = 11;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[56]);
 			break;
-		case 44:
+		case MODE_44:
 			fullPattern = Pattern.compile(encodedStrings[22]);
 			partialPattern = Pattern.compile(encodedStrings[23]);
 			filter = new DashedIdFilter(this);
@@ -690,7 +686,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[3]);
 			break;
-		case 45:
+		case MODE_45:
 			fullPattern = Pattern.compile(encodedStrings[45]);
 			partialPattern = Pattern.compile(encodedStrings[75]);
 			filter = createSequenceFilter();
@@ -698,28 +694,28 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[9]);
 			break;
-		case 46:
+		case MODE_46:
 			fullPattern = Pattern.compile(encodedStrings[33]);
 			partialPattern = Pattern.compile(encodedStrings[25]);
 			maxLength = 4;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[80]);
 			break;
-		case 47:
+		case MODE_47:
 			fullPattern = Pattern.compile(encodedStrings[33]);
 			partialPattern = Pattern.compile(encodedStrings[25]);
 			maxLength = 4;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[103]);
 			break;
-		case 48:
+		case MODE_48:
 			fullPattern = Pattern.compile(encodedStrings[33]);
 			partialPattern = Pattern.compile(encodedStrings[25]);
 			maxLength = 4;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[90]);
 			break;
-		case 49:
+		case MODE_49:
 			fullPattern = Pattern.compile(encodedStrings[31]);
 			partialPattern = Pattern.compile(encodedStrings[60]);
 			filter = createSequenceFilter();
@@ -728,7 +724,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[0]);
 			break;
-		case 50:
+		case MODE_50:
 			fullPattern = Pattern.compile(encodedStrings[4]);
 			partialPattern = Pattern.compile(encodedStrings[108]);
 			filter = createSequenceFilter();
@@ -737,21 +733,21 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[8]);
 			break;
-		case 51:
+		case MODE_51:
 			fullPattern = Pattern.compile(encodedStrings[55]);
 			partialPattern = Pattern.compile(encodedStrings[58]);
 			maxLength = 5;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[47]);
 			break;
-		case 52:
+		case MODE_52:
 			fullPattern = Pattern.compile(encodedStrings[55]);
 			partialPattern = Pattern.compile(encodedStrings[58]);
 			maxLength = 5;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[73]);
 			break;
-		case 53:
+		case MODE_53:
 			fullPattern = Pattern.compile(encodedStrings[7]);
 			partialPattern = Pattern.compile(encodedStrings[95]);
 			filter = createSequenceFilter();
@@ -760,14 +756,14 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[27]);
 			break;
-		case 54:
+		case MODE_54:
 			fullPattern = Pattern.compile(encodedStrings[110]);
 			partialPattern = Pattern.compile(encodedStrings[94]);
 			maxLength = 10;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[53]);
 			break;
-		case 55:
+		case MODE_55:
 			fullPattern = Pattern.compile(encodedStrings[113]);
 			partialPattern = Pattern.compile(encodedStrings[36]);
 			chainFilter = new LeadingFilter(this);
@@ -775,14 +771,14 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[1]);
 			break;
-		case 56:
+		case MODE_56:
 			fullPattern = Pattern.compile(encodedStrings[55]);
 			partialPattern = Pattern.compile(encodedStrings[58]);
 			maxLength = 5;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[77]);
 			break;
-		case 57:
+		case MODE_57:
 			fullPattern = Pattern.compile(encodedStrings[17]);
 			partialPattern = Pattern.compile(encodedStrings[117]);
 			filter = createSequenceFilter();
@@ -791,21 +787,21 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[11]);
 			break;
-		case 58:
+		case MODE_58:
 			fullPattern = Pattern.compile(encodedStrings[35]);
 			partialPattern = Pattern.compile(encodedStrings[67]);
 			maxLength = 6;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[50]);
 			break;
-		case 59:
+		case MODE_59:
 			fullPattern = Pattern.compile(encodedStrings[33]);
 			partialPattern = Pattern.compile(encodedStrings[25]);
 			maxLength = 4;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[32]);
 			break;
-		case 60:
+		case MODE_60:
 			fullPattern = Pattern.compile(encodedStrings[34]);
 			filter = new DelimiterFilter(this);
 			partialPattern = Pattern.compile(encodedStrings[106]);
@@ -813,7 +809,7 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[3]);
 			break;
-		case 61:
+		case MODE_61:
 			fullPattern = Pattern.compile(encodedStrings[18]);
 			partialPattern = Pattern.compile(encodedStrings[114]);
 			filter = new GroupSpaceFilter(this);
@@ -822,13 +818,13 @@ public class InputMask implements EditableValue {
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[42]);
 			break;
-		case 62:
+		case MODE_62:
 			fullPattern = Pattern.compile(encodedStrings[48]);
 			maxLength = Integer.MAX_VALUE;
 			errorMessage = MessageBundle
 					.getMessage(encodedStrings[71]);
 			break;
-		case 63:
+		case MODE_63:
 			fullPattern = Pattern.compile(buildPattern(true, true));
 			partialPattern = Pattern.compile(buildPattern(false, true));
 			filter = createSegmentFilter();
