@@ -13,8 +13,8 @@ import java.util.Date;
 
 public class RelativeDateFormatter {
 
-    private static final int FUTURE_FALLBACK = 0;
-    private static final int DEFAULT_INDEX = 1;
+    private static final int FUTURE_YEARS = 0;
+    private static final int FUTURE_YEAR = 1;
     private static final int FUTURE_MONTHS = 2;
     private static final int FUTURE_MONTH = 3;
     private static final int FUTURE_WEEKS = 4;
@@ -32,11 +32,11 @@ public class RelativeDateFormatter {
     private static final int PAST_DAYS = 16;
     private static final int PAST_WEEK = 17;
     private static final int PAST_WEEKS = 18;
-    private static final int ALT_TOKEN = 19;
+    private static final int PAST_MONTH = 19;
     private static final int PAST_MONTHS = 20;
-    private static final int PAST_SAME_MONTH = 21;
-    private static final int PAST_FALLBACK = 22;
-    private static final int EMPTY_DATE = 23;
+    private static final int PAST_YEAR = 21;
+    private static final int PAST_YEARS = 22;
+    private static final int TODAY = 23;
 
     private static final String MONTH_TOKEN_A = decode(toChars(""));
     private static final String MONTH_TOKEN_B = decode(toChars(""));
@@ -227,7 +227,7 @@ public class RelativeDateFormatter {
     }
 
     private String chooseFormatText() {
-        int index = DEFAULT_INDEX;
+        int index;
         if (dayDiff == 1) {
             index = isFuture ? FUTURE_DAY : PAST_DAY;
         } else if (secondDiff == 0) {
@@ -245,13 +245,13 @@ public class RelativeDateFormatter {
         } else if (weekDiff > 1 && monthDiff == 0) {
             index = isFuture ? FUTURE_WEEKS : PAST_WEEKS;
         } else if (monthDiff == 1) {
-            index = isFuture ? FUTURE_MONTH : ALT_TOKEN;
+            index = isFuture ? FUTURE_MONTH : PAST_MONTH;
         } else if (monthDiff > 1 && yearDiff == 0) {
             index = isFuture ? FUTURE_MONTHS : PAST_MONTHS;
         } else if (yearDiff == 1) {
-            index = isFuture ? DEFAULT_INDEX : PAST_SAME_MONTH;
+            index = isFuture ? FUTURE_YEAR : PAST_YEAR;
         } else {
-            index = isFuture ? FUTURE_FALLBACK : PAST_FALLBACK;
+            index = isFuture ? FUTURE_YEARS : PAST_YEARS;
         }
         return getMessage(index);
     }
@@ -264,7 +264,7 @@ public class RelativeDateFormatter {
                     text = StringUtils.replace(text, DAY_TOKEN, REPLACEMENTS[4]);
                     computeWeeks();
                 }
-                this.usePlural = this.monthDiff < 2 ? false : true;
+                this.usePlural = this.monthDiff >= 2;
             } else if (text.indexOf(DAY_TOKEN) >= 0) {
                 text = StringUtils.replace(text, DAY_TOKEN, REPLACEMENTS[4]);
                 if (text.indexOf(MONTH_TOKEN_A) >= 0 || text.indexOf(MONTH_TOKEN_B) >= 0) {
@@ -272,7 +272,7 @@ public class RelativeDateFormatter {
                     text = StringUtils.replace(text, MONTH_TOKEN_B, REPLACEMENTS[1]);
                     computeWeekRemainder();
                 }
-                this.usePlural = this.weekDiff < 2 ? false : true;
+                this.usePlural = this.weekDiff >= 2;
             } else if (text.indexOf(MONTH_TOKEN_A) >= 0 || text.indexOf(MONTH_TOKEN_B) >= 0) {
                 text = StringUtils.replace(text, MONTH_TOKEN_A, REPLACEMENTS[1]);
                 text = StringUtils.replace(text, MONTH_TOKEN_B, REPLACEMENTS[1]);
@@ -280,27 +280,27 @@ public class RelativeDateFormatter {
                     text = StringUtils.replace(text, HOUR_TOKEN, REPLACEMENTS[3]);
                 }
                 computeHours();
-                this.usePlural = this.dayDiff < 2 ? false : true;
+                this.usePlural = this.dayDiff >= 2;
             } else if (text.indexOf(HOUR_TOKEN) >= 0) {
                 text = StringUtils.replace(text, HOUR_TOKEN, REPLACEMENTS[3]);
                 if (text.indexOf(MINUTE_TOKEN) >= 0) {
                     text = StringUtils.replace(text, MINUTE_TOKEN, REPLACEMENTS[7]);
                 }
                 computeDurations();
-                this.usePlural = this.hourDiff < 2 ? false : true;
+                this.usePlural = this.hourDiff >= 2;
             } else if (text.indexOf(MINUTE_TOKEN) >= 0) {
                 text = StringUtils.replace(text, MINUTE_TOKEN, REPLACEMENTS[7]);
                 if (text.indexOf(SECOND_TOKEN) >= 0) {
                     text = StringUtils.replace(text, SECOND_TOKEN, REPLACEMENTS[5]);
                 }
                 computeMinutes();
-                this.usePlural = this.minuteDiff < 2 ? false : true;
+                this.usePlural = this.minuteDiff >= 2;
             } else {
                 if (text.indexOf(SECOND_TOKEN) >= 0) {
                     text = StringUtils.replace(text, SECOND_TOKEN, REPLACEMENTS[5]);
                 }
                 computeMinutes();
-                this.usePlural = this.secondDiff < 2 ? false : true;
+                this.usePlural = this.secondDiff >= 2;
             }
         } else {
             text = StringUtils.replace(text, PREFIX_A_TOKEN, REPLACEMENTS[6]);
@@ -309,7 +309,7 @@ public class RelativeDateFormatter {
                 text = StringUtils.replace(text, WEEK_TOKEN, REPLACEMENTS[2]);
                 normalizeWeeks();
             }
-            this.usePlural = this.yearDiff < 2 ? false : true;
+            this.usePlural = this.yearDiff >= 2;
         }
         return text;
     }
@@ -333,7 +333,7 @@ public class RelativeDateFormatter {
             int currentDay = (int) LocalDate.of(now.getYear(), now.getMonth(), now.getDay()).toEpochDay();
             this.dayDiff = Math.abs(targetDay - currentDay);
             if (dayDiff == 0 && dateText.length() <= 8) {
-                output = getMessage(EMPTY_DATE);
+                output = getMessage(TODAY);
             } else {
                 this.monthDiff = Math.abs(
                         now.getMonth() + now.getYear() * 12
