@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Classe permettant de gérer l'affichage des saisiesMasquées = uniquement strings, ou il y a un masque défini.
  */
 public class MaskFormatter {
-	private String	text;
+	private String	mask;
 	private String	display;
 	private int	    cursor;
 
@@ -14,10 +14,10 @@ public class MaskFormatter {
 	static {
 		maskChars = new char[] { '#', 'U' };
 	}
-	private static final char placeholderChar = '\'';
+	private static final char escapeChar = '\'';
 
 	public MaskFormatter() {
-		text = "";
+		mask = "";
 		display = "";
 		cursor = 0;
 	}
@@ -42,7 +42,7 @@ public class MaskFormatter {
 
 	/** Efface le masque et le display associé */
 	public void clear() {
-		text = display = null;
+		mask = display = null;
 	}
 
 	/**
@@ -57,11 +57,11 @@ public class MaskFormatter {
 		int mstart = 0;	// Position du masque en cours
 		int sstart = 0;	// On va parser la chaine sString à partir de 0
 		int escaped = 0;
-		final int tl = text.length();	// Longueur totale du masque
+		final int tl = mask.length();	// Longueur totale du masque
 		final StringBuffer disp = new StringBuffer(display);
 
 		for(mstart = 0; mstart < tl; mstart++) {
-			final char maskChar = text.charAt(mstart);
+			final char maskChar = mask.charAt(mstart);
 			if(Arrays.binarySearch(maskChars, maskChar) > -1) { // Caractère "simple" du masque
 				if(mstart >= start) {
 					if(sstart < string.length()) {
@@ -84,7 +84,7 @@ public class MaskFormatter {
 				}
 			}
 			else {
-				if (maskChar == placeholderChar) {
+				if (maskChar == escapeChar) {
 					escaped++;
 					mstart++;
 				}
@@ -97,7 +97,7 @@ public class MaskFormatter {
 								case 'A':
 								case 'P':
 								case 'M':
-									if(text.indexOf('U') < mstart) {
+									if(mask.indexOf('U') < mstart) {
 										// Pas de caractère 'U' à partir de cette position du masque
 										sstart++;
 									}
@@ -116,7 +116,7 @@ public class MaskFormatter {
 		display = disp.toString();
 	}
 	public void setText(String pattern) {
-		text = pattern;
+		mask = pattern;
 		final int tl = pattern.length();
 		final StringBuffer sb = new StringBuffer(pattern.length());
 		for(int i = 0; i < tl; i++) {
@@ -124,7 +124,7 @@ public class MaskFormatter {
 			if(Arrays.binarySearch(maskChars, maskChar) > -1)
 				// Caractère "simple" du masque
 				sb.append('_');
-			else if (maskChar == placeholderChar) {
+			else if (maskChar == escapeChar) {
 				if (++i<tl)
 					sb.append(pattern.charAt(i));
 			}
