@@ -23,15 +23,13 @@ class CaseFilter
 			int length = text.length();
 			StringBuffer sb = new StringBuffer(3 + length);
 
-			int counter = 0;
 			for (int i = 0; i < length; i++)
 				{
 					char c = text.charAt(i);
-					if (counter > 0 && (counter % 3) == 0 && counter <= 9){
+					if (i > 0 && (i % 3) == 0 && i <= 9){
 					sb.append(' ');
 				  }
 				sb.append(c);
-				counter++;
 			}
 			return sb.toString();
 		}

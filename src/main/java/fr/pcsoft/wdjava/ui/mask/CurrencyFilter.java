@@ -13,7 +13,6 @@ class CurrencyFilter
 		
 	CurrencyFilter(final InputMask owner)
 	{
-		super();
 		this.owner = owner;
 
 	}
@@ -25,15 +24,13 @@ class CurrencyFilter
 			int length = text.length();
 			StringBuffer sb = new StringBuffer(2 + length);
 
-			int counter = 0;
 			for (int i = 0; i < length; i++)
 				{
 					char c = text.charAt(i);
-					if (counter > 0 && (counter % 3) == 0)
+					if (i > 0 && (i % 3) == 0)
 					sb.append(' ');
 
 				sb.append(c);
-				counter++;
 			}
 			return sb.toString();
 		}	

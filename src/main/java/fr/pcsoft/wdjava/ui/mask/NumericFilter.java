@@ -20,7 +20,7 @@ class NumericFilter
 	@Override
 	public String filter(final String text, final int position, final EditableText champ)
 	{
-			if( position == 0 && (text != null && text.equals("") == false) )
+			if( position == 0 && (text != null && !text.isEmpty()) )
 				return ( Character.toUpperCase(text.charAt(0)) + text.substring(1) );
 			
 			return text;
