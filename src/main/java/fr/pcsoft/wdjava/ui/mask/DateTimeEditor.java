@@ -296,7 +296,7 @@ public class DateTimeEditor implements EditableValue {
 		return maskText;
 	}
 
-	private final String formatText(RelativeDateFormatter dateTime) {
+	private final String formatText(RelativeDateFormatter formatter) {
 		StringBuffer customDateTimeString = new StringBuffer("");
 		if (this.dateEnabled && this.dateValue != null) {
 			customDateTimeString.append(this.dateValue.getString());
@@ -304,7 +304,7 @@ public class DateTimeEditor implements EditableValue {
 		if (this.timeEnabled && this.timeValue != null) {
 			customDateTimeString.append(this.timeValue.getString());
 		}
-		return dateTime.formatRelativeDate(customDateTimeString.toString());
+		return formatter.formatRelativeDate(customDateTimeString.toString());
 	}
 
 	private String buildFormattedValue(boolean includeTerminalPlaceholder,
@@ -533,7 +533,7 @@ public class DateTimeEditor implements EditableValue {
 		}
 		if (tokenDefinition == null) {
 			this.tokens.add(null);
-			if (isSeparatorChar(separatorChar)) {
+			if (isMaskChar(separatorChar)) {
 				this.buffer.append("").append(separatorChar);
 			} else {
 				this.buffer.append(separatorChar);
@@ -615,8 +615,8 @@ public class DateTimeEditor implements EditableValue {
 		}
 	}
 
-	private boolean isSeparatorChar(char cx) {
-		switch (cx) {
+	private boolean isMaskChar(char c) {
+		switch (c) {
 		case '*':
 		case '#':
 		case '?':
